@@ -1,0 +1,31 @@
+package com.milavia.b.c;
+
+import com.badlogic.gdx.graphics.g2d.ParticleEffectPool;
+import com.milavia.game.SoundEffect;
+import com.milavia.game.ui.CenteredImage;
+import com.milavia.game.ui.ParticleEffectActor;
+
+class ComboListener implements a.a.m {
+    final SuccessDialog dialog;
+
+    ComboListener(SuccessDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override public void a(int type, a.a.a_2<?> tween) {
+        // Only this type triggers the sound and particles. Other types are ignored.
+        if (type == 8) {
+            dialog.feedback.sounds.play(SoundEffect.Combo);
+            ParticleEffectPool.PooledEffect effect = dialog.particlePool.obtain();
+            ParticleEffectActor actor = new ParticleEffectActor(effect);
+            // The cast requires the tween's attached object to be a CenteredImage.
+            CenteredImage event = (CenteredImage) tween.h();
+            // Added to the dialog, so its coordinates match the star's dialog coordinates.
+            dialog.addActor(actor);
+            float x0 = event.getX();
+            float y0 = event.getY();
+            // Position plus origin puts the effect at the star's center.
+            actor.setPosition(x0 + event.getOriginX(), y0 + event.getOriginY());
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.milavia.game.screens;
+
+import com.badlogic.gdx.graphics.g2d.ParticleEffectPool.PooledEffect;
+import com.milavia.game.ui.ParticleEffectActor;
+
+class ExplodeBombEffect extends ParticleEffectActor {
+	private final BoardScreen owner;
+
+	ExplodeBombEffect(BoardScreen owner2, PooledEffect... effect) {
+		super(effect);
+		owner = owner2;
+	}
+
+	@Override
+	protected void onFinished() {
+		// Only the first effect to finish while the flag is clear scores and removes; it then sets
+		// the flag.
+		if (!owner.suppressBombFx) {
+			owner.updateScoreAndRemove(MoveOutcome.ExplodeBomb);
+			owner.suppressBombFx = true;
+		}
+	}
+}

@@ -1,0 +1,25 @@
+package com.milavia.game.screens;
+
+import com.milavia.data.model.ChangeListener2;
+import com.milavia.data.model.GameData;
+
+/**
+ * Keeps the music button in step with the music setting.
+ */
+class MusicChangeListener implements ChangeListener2<GameData, Boolean> {
+
+   final PauseDialog dialog;
+   final BoardScreen2 owner;
+   MusicChangeListener(PauseDialog dialog, BoardScreen2 owner){
+      super();
+      this.dialog = dialog;
+      this.owner = owner;
+   }
+   
+   @Override
+   public void onChanged(GameData data, String key, Boolean oldValue,
+         Boolean newValue) {
+      // newValue is unboxed, so a null value throws here.
+      dialog.musicButton.setChecked(newValue);      
+   }   
+}

@@ -1,0 +1,24 @@
+package com.milavia.game.screens;
+
+import com.milavia.data.model.ChangeListener2;
+import com.milavia.data.model.GameData;
+
+/**
+ * Mirrors the stored music setting onto the music button.
+ */
+class MusicCheckListener implements ChangeListener2<GameData, Boolean>
+{
+	final MainMenuScreen screen;
+
+	MusicCheckListener(MainMenuScreen screen)
+	{
+		this.screen = screen;
+	}
+
+	@Override
+	public void onChanged(GameData manager, String key, Boolean oldValue, Boolean newValue)
+	{
+		// newValue is unboxed here, so a null value throws.
+		screen.musicButton.setChecked(newValue);
+	}
+}

@@ -1,0 +1,70 @@
+package com.milavia.game.screens;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
+import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.utils.Array;
+import com.milavia.b.c.TextDialog;
+import pikachu.obj.Level;
+import pikachu.obj.TileBoard;
+
+public class QuestDialog2 extends TextDialog {
+	final private BoardScreen owner;
+	private Level quest;
+
+	public QuestDialog2(BoardScreen owner2, Skin skin) {
+		super("Quest", skin);
+		this.owner = owner2;
+	}
+
+	/**
+	 * Resets counters, timer, labels and board before showing, so the previous level's state is
+	 * cleared before the quest text appears.
+	 */
+	public Dialog showQuest(Stage stage, Level quest) {
+		this.quest = quest;
+		this.setText("Try to get much as score as you can!");
+		owner.swapCount = quest.getSwapAvailable();
+		owner.hintCount = quest.getHintAvailable();
+		owner.elapsedTime = 0;
+		owner.timerBar.setProgress(0);
+		owner.swapButton.setCount(owner.swapCount);
+		owner.hintButton.setCount(owner.hintCount);
+		owner.titleLabel.setText("");
+		owner.scoreLabel.setText("0");
+		owner.boardLayer.clear();
+		owner.app.setOverlayActive(true);
+		owner.background.getColor().set(Color.WHITE);
+		return super.show(stage);
+	}
+
+	@Override
+	protected void onResult(Object result) {
+		// Closing the dialog builds the board from the quest saved by showQuest; without that call
+		// quest is null and this throws.
+		this.owner.app.setOverlayActive(false);
+		this.owner.background.getColor().set(owner.dimColor);
+		int rows = this.quest.getRows();
+		int cols = this.quest.getCols();
+		int[][] tiles = this.quest.getData();
+		TileBoard board = new TileBoard(rows, cols, tiles, this.quest.getBoardData());
+		// Needs at least as many drawables as kinds; once the list is empty, nextInt(0) throws.
+		int[] kinds = new int[this.quest.getNumberOfPieces()];
+		// pick distinct random drawables for each piece kind
+		Array<Integer> randomDrawable = new Array<Integer>();
+		for (int i = 0; i < owner.tileDrawables.size; i++) {
+			randomDrawable.add(i);
+		}
+		// For example, 3 kinds from 5 drawables could give {4, 0, 2}.
+		for (int i = 0; i < kinds.length; i++) {
+			int iRandom = owner.random.nextInt(randomDrawable.size);
+			int in = randomDrawable.get(iRandom);
+			kinds[i] = in;
+			randomDrawable.removeIndex(iRandom);
+		}
+		board.assignKinds(kinds, this.quest.isRandomDegree());
+		owner.screen.loadBoard(board);
+		owner.currentEatType = this.quest.getEatType();
+	}
+}

@@ -1,0 +1,17 @@
+package com.milavia.game.screens;
+
+/**
+ * Runnable wrapper that reloads the pack screen's stage when run.
+ */
+class ReloadRunnable implements Runnable {
+	private final LevelPackScreen owner;
+
+	ReloadRunnable(LevelPackScreen owner2) {
+		owner = owner2;
+	}
+
+	@Override
+	public void run() {
+		this.owner.reloadStage();
+	}
+}

@@ -1,0 +1,19 @@
+package com.milavia.game.screens;
+
+import com.milavia.game.ui.TokenActor;
+
+class ShowActorRunnable implements Runnable {
+	private final BoardScreen owner;
+	private final TokenActor target;
+
+	ShowActorRunnable(BoardScreen owner2, TokenActor arg1) {
+		owner = owner2;
+		target = arg1;
+	}
+
+	@Override
+	public void run() {
+		// Re-applies the tile's own current target to itself.
+		target.applyTarget(target.currentTarget);
+	}
+}

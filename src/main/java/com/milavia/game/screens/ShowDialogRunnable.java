@@ -1,0 +1,17 @@
+package com.milavia.game.screens;
+
+/**
+ * Deferred notice to the app that the pause overlay is shown.
+ */
+class ShowDialogRunnable implements Runnable {
+	final private PauseDialog2 owner;
+
+	ShowDialogRunnable(PauseDialog2 pauseDialog2) {
+		owner = pauseDialog2;
+	}
+
+	@Override
+	public void run() {
+		owner.owner.app.onOverlayShown();
+	}
+}

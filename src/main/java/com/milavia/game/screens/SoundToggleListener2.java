@@ -1,0 +1,31 @@
+package com.milavia.game.screens;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+import com.milavia.game.SoundEffect;
+import com.milavia.data.model.GameData;
+
+/**
+ * Tied to the pause dialog's music button: stores its checked state as the music setting and plays
+ * the click sound.
+ */
+class SoundToggleListener2 extends ChangeListener {
+	final private PauseDialog2 owner2;
+	
+	private final BoardScreen owner;
+	
+	private final GameData settings;
+
+	SoundToggleListener2(PauseDialog2 pauseDialog2, BoardScreen owner2,
+			GameData settings) {
+		this.owner2 = pauseDialog2;
+		owner = owner2;
+		this.settings = settings;
+	}
+
+	@Override
+	public void changed(ChangeEvent event, Actor actor) {
+		settings.setMusicOn(this.owner2.musicButton.isChecked());
+		this.owner2.owner.app.sounds.play(SoundEffect.Button);
+	}
+}

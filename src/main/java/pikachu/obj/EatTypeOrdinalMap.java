@@ -1,0 +1,7 @@
+package pikachu.obj;
+
+/**
+ * Package-private class with no members, visible only within pikachu.obj.
+ */
+class EatTypeOrdinalMap {
+}
