@@ -2016,7 +2016,7 @@ public class TileBoard {
         CellPredicate obstacle;
         while (iterator.hasNext()) {
             obstacle = iterator.next();
-            if (obstacle.isBlocking(data)) {
+            if (obstacle.isValid(data)) {
                 return obstacle;
             }
         }

@@ -1,25 +1,27 @@
 package com.milavia.b.c;
 
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
 import com.badlogic.gdx.graphics.g2d.ParticleEffectPool;
 import com.milavia.game.SoundEffect;
 import com.milavia.game.ui.CenteredImage;
 import com.milavia.game.ui.ParticleEffectActor;
 
-class ComboListener implements a.a.m {
+class ComboListener implements TweenCallback {
     final SuccessDialog dialog;
 
     ComboListener(SuccessDialog dialog) {
         this.dialog = dialog;
     }
 
-    @Override public void a(int type, a.a.a_2<?> tween) {
+    @Override public void onEvent(int type, BaseTween<?> tween) {
         // Only this type triggers the sound and particles. Other types are ignored.
-        if (type == 8) {
+        if (type == TweenCallback.COMPLETE) {
             dialog.feedback.sounds.play(SoundEffect.Combo);
             ParticleEffectPool.PooledEffect effect = dialog.particlePool.obtain();
             ParticleEffectActor actor = new ParticleEffectActor(effect);
             // The cast requires the tween's attached object to be a CenteredImage.
-            CenteredImage event = (CenteredImage) tween.h();
+            CenteredImage event = (CenteredImage) tween.getUserData();
             // Added to the dialog, so its coordinates match the star's dialog coordinates.
             dialog.addActor(actor);
             float x0 = event.getX();

@@ -1,25 +1,27 @@
 package com.milavia.b.c;
 
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
 import com.badlogic.gdx.graphics.g2d.ParticleEffectPool;
 import com.milavia.game.SoundEffect;
 import com.milavia.game.ui.CenteredImage;
 import com.milavia.game.ui.ParticleEffectActor;
 
-class ScoreComboListener implements a.a.m {
+class ScoreComboListener implements TweenCallback {
     final ScoreDialog dialog;
 
     ScoreComboListener(ScoreDialog dialog) {
         this.dialog = dialog;
     }
 
-    @Override public void a(int type, a.a.a_2<?> tween) {
+    @Override public void onEvent(int type, BaseTween<?> tween) {
         // Sound and particles only for this type. Other types do nothing.
-        if (type == 8) {
+        if (type == TweenCallback.COMPLETE) {
             dialog.feedback.sounds.play(SoundEffect.Combo);
             ParticleEffectPool.PooledEffect effect = dialog.particlePool.obtain();
             ParticleEffectActor actor = new ParticleEffectActor(effect);
             // The cast requires a CenteredImage attached to the tween.
-            CenteredImage event = (CenteredImage) tween.h();
+            CenteredImage event = (CenteredImage) tween.getUserData();
             dialog.addActor(actor);
             float x0 = event.getX();
             float y0 = event.getY();

@@ -1,5 +1,7 @@
 package com.milavia.b.c;
 
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 import com.badlogic.gdx.graphics.g2d.ParticleEffectPool;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
@@ -135,7 +137,7 @@ public class SuccessDialog extends BaseDialog {
     @Override
     protected void onShown() {
         super.onShown();
-        a.a.d stars = a.a.d.p().r();
+        Timeline stars = Timeline.createSequence().beginParallel();
         for (int i = 0; i < starImages.length; i++) {
             if (i < earnedStars) {
                 starImages[i].setVisible(true);
@@ -143,19 +145,19 @@ public class SuccessDialog extends BaseDialog {
                 // 0.2 and 0.4 s.
                 starImages[i].getColor().a = 0f;
                 starImages[i].setScale(3f);
-                stars.a(a.a.d.p().r()
-                    .a(a.a.i.a(starImages[i], 3, 0.5f).a(1f, 1f))
-                    .a(a.a.i.a(starImages[i],5, 0.5f).d(1f)).s()
-                    .a(starImages[i])
-                    .a(new ComboListener(this))
-                    .a(0.2f * i));
+                stars.push(Timeline.createSequence().beginParallel()
+                    .push(Tween.to(starImages[i], 3, 0.5f).target(1f, 1f))
+                    .push(Tween.to(starImages[i],5, 0.5f).target(1f)).end()
+                    .setUserData(starImages[i])
+                    .setCallback(new ComboListener(this))
+                    .delay(0.2f * i));
             } else {
                 // Stars at or beyond earnedStars stay hidden. stars ≤ 0 shows none, and anything
                 // over 3 shows all three.
                 starImages[i].setVisible(false);
             }
         }
-        stars.s().a(feedback.stats);
+        stars.end().start(feedback.stats);
     }
 
     @Override

@@ -126,7 +126,7 @@ public abstract class BaseScreen extends Stage implements Screen {
 	public void resize(int width, int height) {
 		// true centres the camera on the new viewport.
 		getViewport().update(width, height, true);
-		app.stage.resize(width, height);
+		app.stage.resizeAd(width, height);
 		checkResize();
 	}
 

@@ -13,6 +13,6 @@ class BindRunnable implements Runnable {
     @Override
     public void run() {
        // Binds to whatever currentTarget is when this runs, not when it was created.
-       target.bind(target.currentTarget);
+       target.isEdible(target.currentTarget);
     }
  }

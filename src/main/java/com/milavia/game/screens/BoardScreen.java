@@ -112,11 +112,11 @@ public class BoardScreen extends BaseScreen implements TokenLayout {
 	private TokenPool tileFactory;
 
 	{
-		floatingTextFactory = new PooledLabelPool(GameApp.skin);
+		floatingTextFactory = new PooledLabelPool(app.skin);
 		// Load the main texture
 		iconDrawables = new Array<Drawable>();
 		tileDrawables = new Array<Drawable>();
-		atlas = GameApp.assets.get("data/graphics/animal.atlas", TextureAtlas.class);
+		atlas = app.assets.get("data/graphics/animal.atlas", TextureAtlas.class);
 		for (AtlasRegion region : atlas.findRegions("ic")) {
 			iconDrawables.add(new SpriteDrawable(new AtlasSprite(region)));
 		}
@@ -131,13 +131,13 @@ public class BoardScreen extends BaseScreen implements TokenLayout {
 		defaultDrawable = iconDrawables.get(0);
 		// Each cell is the ball width plus a 2-pixel gap.
 		cellSize = ballDrawable.getMinWidth() + 2;
-		background = new NoBlendImage(GameApp.assets.get("data/graphics/background.jpg", Texture.class));
+		background = new NoBlendImage(app.assets.get("data/graphics/background.jpg", Texture.class));
 		background.setSize(screen.getWidth(), screen.getHeight());
 		background.setFillParent(true);
 		screen.addActor(background);
-		titleLabel = new TimerHud(GameApp.skin, "Marathon");
-		scoreLabel = new WideTextButton(this, GameApp.skin, "Score:");
-		timerBar = new ClockHud(GameApp.skin);
+		titleLabel = new TimerHud(app.skin, "Marathon");
+		scoreLabel = new WideTextButton(this, app.skin, "Score:");
+		timerBar = new ClockHud(app.skin);
 		// Create layers from lowest layer to highest layer
 		effectLayer = new Group();
 		slotLayer = new Group();
@@ -146,41 +146,41 @@ public class BoardScreen extends BaseScreen implements TokenLayout {
 		hudLayer.addActor(scoreLabel);
 		hudLayer.addActor(timerBar);
 		// add hint button
-		pauseButton = new Button(GameApp.skin, "pause");
+		pauseButton = new Button(app.skin, "pause");
 		pauseButton.addListener(new SecondaryActionListener(this));
-		hintButton = new ScoreBadge(GameApp.skin, "hint", "red");
+		hintButton = new ScoreBadge(app.skin, "hint", "red");
 		hintButton.button.addListener(new ShuffleListener(this));
 		hintButton.addListener(new ShuffleAgainListener(this));
 		hudLayer.addActor(hintButton);
 		// add refresh button
-		swapButton = new ScoreBadge(GameApp.skin, "swap", "red");
+		swapButton = new ScoreBadge(app.skin, "swap", "red");
 		swapButton.addListener(new RefreshActionListener(this));
 		hudLayer.addActor(swapButton);
 		hudLayer.addActor(pauseButton);
 		// Create pause menu
-		pauseMenu = new PauseDialog2(this, GameApp.skin);
+		pauseMenu = new PauseDialog2(this, app.skin);
 		// Setup the main board layer
 		boardLayer = new Group();
 		tileLayer = new Group();
 		screen.addActor(boardLayer);
 		screen.addActor(hudLayer);
-		starPanel = new WinLayer(this, GameApp.skin, GameApp.assets.get("data/graphics/stars.p", ParticleEffect.class));
-		levelIntro = new QuestDialog2(this, GameApp.skin);
+		starPanel = new WinLayer(this, app.skin, app.assets.get("data/graphics/stars.p", ParticleEffect.class));
+		levelIntro = new QuestDialog2(this, app.skin);
 		running = false;
-		ParticleEffect explodeEffect = GameApp.assets.get("data/graphics/explode.p", ParticleEffect.class);
+		ParticleEffect explodeEffect = app.assets.get("data/graphics/explode.p", ParticleEffect.class);
 		// The arguments are the initial pool size, then the maximum kept for reuse.
 		explodePool = new ParticleEffectPool(explodeEffect, 2, 60);
-		ParticleEffect jellyEffect = GameApp.assets.get("data/graphics/jelly.p", ParticleEffect.class);
+		ParticleEffect jellyEffect = app.assets.get("data/graphics/jelly.p", ParticleEffect.class);
 		jellyPool = new ParticleEffectPool(jellyEffect, 4, 20);
-		ParticleEffect bombEffect = GameApp.assets.get("data/graphics/bomb.p", ParticleEffect.class);
+		ParticleEffect bombEffect = app.assets.get("data/graphics/bomb.p", ParticleEffect.class);
 		bombPool = new ParticleEffectPool(bombEffect, 1, 10);
-		ParticleEffect smokeEffect = GameApp.assets.get("data/graphics/khoi.p", ParticleEffect.class);
+		ParticleEffect smokeEffect = app.assets.get("data/graphics/khoi.p", ParticleEffect.class);
 		smokePool = new ParticleEffectPool(smokeEffect, 1, 60);
 		tileFactory = new TokenPool(defaultDrawable, tileDrawables.get(0), iceDrawable, bombRegion, this);
 		onResize();
 	}
 
-	private void endGame(MoveOutcome outcome) {
+	void endGame(MoveOutcome outcome) {
 		running = false;
 		awardStars(score);
 	}
@@ -190,7 +190,7 @@ public class BoardScreen extends BaseScreen implements TokenLayout {
 	 * 2, and anything else earns 1. The best result is only stored when it is beaten.
 	 */
 	private void awardStars(int stars) {
-		GameData gameData = GameApp.getGameData();
+		GameData gameData = app.getGameData();
 		int star3Score = levelConfig.getStar3Score();
 		int star2Score = levelConfig.getStar2Score();
 		int starCount = 1;
@@ -199,9 +199,11 @@ public class BoardScreen extends BaseScreen implements TokenLayout {
 		} else if (stars >= star2Score) {
 			starCount = 2;
 		}
-		if (gameData.getBestMarathon() < stars)
+		// The best is read before it is overwritten, so the result shows the best before this game.
+		int best = gameData.getBestMarathon();
+		if (best < stars)
 			gameData.setBestMarathon(stars);
-		starPanel.showResult(this, score, 0, starCount);
+		starPanel.showResult(this, score, best, starCount);
 	}
 
 	final void detachHud() {
@@ -273,7 +275,7 @@ public class BoardScreen extends BaseScreen implements TokenLayout {
 	 * This doesn't change swapCount. Callers that spend a swap decrement it themselves.
 	 */
 	private void showSwapPenalty() {
-		GameApp.sound.play(SoundEffect.Swap);
+		app.sounds.play(SoundEffect.Swap);
 		PooledLabel popup = floatingTextFactory.obtain("-10", "red");
 		popup.setPosition(swapButton.getX() + swapButton.getWidth() / 2 - popup.getPrefWidth() / 2, swapButton.getY() + swapButton.getHeight());
 		hudLayer.addActor(popup);
@@ -388,7 +390,7 @@ public class BoardScreen extends BaseScreen implements TokenLayout {
 		ParticleEffectActor effect = new ParticleEffectActor(jellyPool.obtain());
 		effect.setPosition(token.getX() + token.getOriginX(), token.getY() + token.getOriginY());
 		boardLayer.addActor(effect);
-		GameApp.sound.play(SoundEffect.Break);
+		app.sounds.play(SoundEffect.Break);
 	}
 
 	public void loadBoard(TileBoard board) {
@@ -426,11 +428,11 @@ public class BoardScreen extends BaseScreen implements TokenLayout {
 							bombRegion, color, phase, this.board.isHighlightedAt(row, col));
 					tiles.add(token);
 					if (this.board.isSelectedAt(row, col))
-						token.startSpin(this.board.getRotationAt(row, col), this.board.getFlagBitsAt(row, col) == 1 << 30);
+						token.spin(this.board.getRotationAt(row, col), this.board.getFlagBitsAt(row, col) == 1 << 30);
 					else
 						token.setRotation(this.board.getRotationAt(row, col));
 					token.currentTarget = new CellData(row, col);
-					this.board.addObstacle(token);
+					this.board.addListener(token);
 					token.setPosition(col * cellSize, (this.board.getRows() - 1 - row) * cellSize);
 					if (!this.board.isHighlightedAt(row, col))
 						token.addListener(new ActorPressListener(this, token));
@@ -452,7 +454,7 @@ public class BoardScreen extends BaseScreen implements TokenLayout {
 							token2.addAction(Actions.forever(Actions.sequence(Actions.delay(2f, Actions.run(new ShowActorRunnable(this, token2))),
 									Actions.delay(1f, Actions.run(new ResetRunnable2(this, token2))))));
 					}
-				} else if (this.board.isBlockedAt(row, col)) {
+				} else if (this.board.isLockedAt(row, col)) {
 				}
 				// Every cell that isn't free gets a jelly overlay, registered with the board like
 				// a token.
@@ -587,7 +589,7 @@ public class BoardScreen extends BaseScreen implements TokenLayout {
 					// before the second so they can't coincide. If exactly two were left, the
 					// array is now empty and the game ends with BoardFull.
 					if (array.size >= 2) {
-						GameApp.sound.play(SoundEffect.ItemClick);
+						app.sounds.play(SoundEffect.ItemClick);
 						int pick = random.nextInt(array.size);
 						CellData first = array.get(pick);
 						array.removeIndex(pick);
@@ -602,7 +604,7 @@ public class BoardScreen extends BaseScreen implements TokenLayout {
 								bombRegion, board.getColorAt(first.x, first.y), board.getPhaseAt(first.x, first.y), board.isHighlightedAt(first.x, first.y));
 						tiles.add(token);
 						token.currentTarget = new CellData(first.x, first.y);
-						board.addObstacle(token);
+						board.addListener(token);
 						token.setPosition(first.y * cellSize, (board.getRows() - 1 - first.x) * cellSize);
 						token.setScale(0);
 						token.setRotation(TileBoard.getRotation(info[1]));
@@ -618,7 +620,7 @@ public class BoardScreen extends BaseScreen implements TokenLayout {
 								board.getColorAt(second.x, second.y), board.getPhaseAt(second.x, second.y), board.isHighlightedAt(second.x, second.y));
 						tiles.add(token);
 						token.currentTarget = new CellData(second.x, second.y);
-						board.addObstacle(token);
+						board.addListener(token);
 						token.setPosition(second.y * cellSize, (board.getRows() - 1 - second.x) * cellSize);
 						token.setScale(0);
 						token.setRotation(board.getRotationAt(second.x, second.y));
@@ -696,7 +698,7 @@ public class BoardScreen extends BaseScreen implements TokenLayout {
 						// 59.
 						int speed = levelConfig.getMaxBombValue() > levelConfig.getMinBombValue() ? minBombValue
 								+ random.nextInt(levelConfig.getMaxBombValue() - minBombValue) : minBombValue;
-						board.setPicture(cell, speed);
+						board.setColor(cell, speed);
 					}
 				}
 			}
@@ -722,7 +724,7 @@ public class BoardScreen extends BaseScreen implements TokenLayout {
 					selected = null;
 				else {
 					selected.playHover();
-					GameApp.sound.play(SoundEffect.ItemClick);
+					app.sounds.play(SoundEffect.ItemClick);
 				}
 			} else {
 				TokenActor other = (TokenActor) actor;
@@ -741,7 +743,7 @@ public class BoardScreen extends BaseScreen implements TokenLayout {
 					selected = null;
 					this.selected = other;
 					selected.playHover();
-					GameApp.sound.play(SoundEffect.ItemClick);
+					app.sounds.play(SoundEffect.ItemClick);
 				} else {
 					// Scoring is 10 base, 20 if the first tile is coloured, and +10 if the second
 					// is. A combo adds (comboCount - 1) * 10. Both coloured as the third match of
@@ -752,7 +754,7 @@ public class BoardScreen extends BaseScreen implements TokenLayout {
 					if (board.hasColor(other.currentTarget))
 						points += 10;
 					// Show sparkle effect
-					GameApp.sound.play(SoundEffect.ItemMatch);
+					app.sounds.play(SoundEffect.ItemMatch);
 					// The endpoints join the path cells so sparks cover the whole connection.
 					matched.add(selected.currentTarget);
 					matched.add(other.currentTarget);
@@ -764,8 +766,8 @@ public class BoardScreen extends BaseScreen implements TokenLayout {
 								Actions.parallel(Actions.alpha(0f, .7f), Actions.scaleTo(0f, 0f, .7f), Actions.rotateBy(360, .7f)), Actions.removeActor()));
 					}
 					// Obstacles are detached before the pair is removed from the board.
-					board.removeObstacle(selected);
-					board.removeObstacle(other);
+					board.removeListener(selected);
+					board.removeListener(other);
 					board.removePair(selected.currentTarget, other.currentTarget, currentEatType);
 					ParticleEffectActor effect = new ParticleEffectActor(explodePool.obtain());
 					boardLayer.addActor(effect);
@@ -818,7 +820,7 @@ public class BoardScreen extends BaseScreen implements TokenLayout {
 			ParticleEffectActor effect = new ExplodeBombEffect(this, bombPool.obtain());
 			boardLayer.addActor(effect);
 			effect.setPosition(token.getX() + token.getOriginX(), token.getY() + token.getOriginY());
-			GameApp.sound.play(SoundEffect.Bomb);
+			app.sounds.play(SoundEffect.Bomb);
 		}
 	}
 

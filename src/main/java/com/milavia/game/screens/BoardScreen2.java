@@ -194,7 +194,7 @@ public class BoardScreen2 extends BaseScreen implements TokenLayout {
      */
     private void finishLevel(int elapseScore, int bonus) {
         int levelScore = elapseScore + bonus;
-        GameData progress = app.getProgress();
+        GameData progress = app.getGameData();
         int index = level.getLevelIndex();
         int star3Score = level.getStar3Score();
         int star2Score = level.getStar2Score();
@@ -218,7 +218,7 @@ public class BoardScreen2 extends BaseScreen implements TokenLayout {
         starEffect.showResult(this, elapseScore, bonus, oldScore, star);
     }
 
-    private void endLevel(MoveOutcome outcome) {
+    void endLevel(MoveOutcome outcome) {
         // Clearing running first stops act() from checking end conditions again and ending the
         // level twice.
         running = false;
@@ -234,10 +234,10 @@ public class BoardScreen2 extends BaseScreen implements TokenLayout {
                 finishLevel(score, result);
                 break;
             case BoardFull:
-                messageBox.showMessage(this, "Oops! The board is full!");
+                messageBox.showWithMessage(this, "Oops! The board is full!");
                 break;
             case Timeout:
-                messageBox.showMessage(this, "Oops! Time out!");
+                messageBox.showWithMessage(this, "Oops! Time out!");
                 break;
             case Empty:
                 finishLevel(score, result);
@@ -246,16 +246,16 @@ public class BoardScreen2 extends BaseScreen implements TokenLayout {
                 finishLevel(score, result);
                 break;
             case NotClearJelly:
-                messageBox.showMessage(this, "Oops! You didn't clear the jelly!");
+                messageBox.showWithMessage(this, "Oops! You didn't clear the jelly!");
                 break;
             case NotReachTargetScore:
-                messageBox.showMessage(this, "Oops! You didn't reach the target score!");
+                messageBox.showWithMessage(this, "Oops! You didn't reach the target score!");
                 break;
             case NoMove:
-                messageBox.showMessage(this, "Oops! Unable to move!");
+                messageBox.showWithMessage(this, "Oops! Unable to move!");
                 break;
             case ExplodeBomb:
-                messageBox.showMessage(this, "BOOM, BOOM, BOOM, BOOM!");
+                messageBox.showWithMessage(this, "BOOM, BOOM, BOOM, BOOM!");
                 break;
             default:
                 break;
@@ -276,9 +276,9 @@ public class BoardScreen2 extends BaseScreen implements TokenLayout {
     }
 
     final void dismissLabels() {
-        levelLabel.unbind(this);
-        scoreLabel.unbind(this);
-        timerLabel.unbind(this);
+        levelLabel.slideOut(this);
+        scoreLabel.slideOut(this);
+        timerLabel.slideOut(this);
         // This calls super.goBack() directly, because this class's own goBack() only pauses.
         super.goBack();
     }
@@ -420,9 +420,9 @@ public class BoardScreen2 extends BaseScreen implements TokenLayout {
         scoreLabel.setY(self.getHeight());
         hintButton.setScale(0);
         swapButton.setScale(0);
-        levelLabel.bind(this);
-        scoreLabel.bind(this);
-        timerLabel.bind(this);
+        levelLabel.slideIn(this);
+        scoreLabel.slideIn(this);
+        timerLabel.slideIn(this);
         hintButton.show();
         swapButton.show();
         timerPanel.showQuest(this, level);
@@ -502,12 +502,12 @@ public class BoardScreen2 extends BaseScreen implements TokenLayout {
                             grounds, freeState, this.board.isHighlightedAt(row, col));
                     cells.add(cellActor);
                     if (this.board.isSelectedAt(row, col)) {
-                        cellActor.applyStateFlag(this.board.getRotationAt(row, col), this.board.getFlagBitsAt(row, col) == 1073741824);
+                        cellActor.spin(this.board.getRotationAt(row, col), this.board.getFlagBitsAt(row, col) == 1073741824);
                     } else {
                         cellActor.setRotation(this.board.getRotationAt(row, col));
                     }
                     cellActor.currentTarget = new CellData(row, col);
-                    this.board.addObstacle(cellActor);
+                    this.board.addListener(cellActor);
                     cellActor.setPosition(col * cellSize, (this.board.getRows() - 1 - row) * cellSize);
                     // Highlighted tokens get no press listener, so they cannot be selected.
                     if (!this.board.isHighlightedAt(row, col)) {
@@ -533,7 +533,7 @@ public class BoardScreen2 extends BaseScreen implements TokenLayout {
                     }
                 } else {
                     // result is not used
-                    this.board.isBlockedAt(row, col);
+                    this.board.isLockedAt(row, col);
                 }
                 // Each cell that is not free gets a pulsing image on dimLayer, under the tokens.
                 if (!this.board.isFreeAt(row, col)) {
@@ -541,7 +541,7 @@ public class BoardScreen2 extends BaseScreen implements TokenLayout {
                     image.target = new CellData(row, col);
                     image.setPosition(col * cellSize, (this.board.getRows() - 1 - row) * cellSize);
                     image.useActiveDrawable(this.board.isKindOneAt(row, col));
-                    this.board.addJellyImage(image);
+                    this.board.addObstacle(image);
                     dimLayer.addActor(image);
                 }
             }
@@ -608,9 +608,9 @@ public class BoardScreen2 extends BaseScreen implements TokenLayout {
                         "Matching some cards around\n" +
                         "them to break the ball.");
             }
-            overlay.setTouchListener(new ConfirmClickListener(this, touchLabel, notLabel));
+            overlay.setListener(new ConfirmClickListener(this, touchLabel, notLabel));
             for (TokenActor immutable : jellies) {
-                immutable.setTokenLayout(boardListener);
+                immutable.setListener(boardListener);
                 overlay.addActor(immutable);
             }
             touchLabel.addAction(Actions.forever(Actions.sequence(Actions.fadeOut(0.5f), Actions.fadeIn(0.5f), Actions.delay(0.2f))));
@@ -672,7 +672,7 @@ public class BoardScreen2 extends BaseScreen implements TokenLayout {
                                 board.isHighlightedAt(firstCell.x, firstCell.y));
                         cells.add(cellActor);
                         cellActor.currentTarget = new CellData(firstCell.x, firstCell.y);
-                        board.addObstacle(cellActor);
+                        board.addListener(cellActor);
                         cellActor.setPosition(firstCell.y * cellSize, (board.getRows() - 1 - firstCell.x) * cellSize);
                         cellActor.setScale(0);
                         cellActor.setRotation(TileBoard.getRotation(added[1]));
@@ -688,7 +688,7 @@ public class BoardScreen2 extends BaseScreen implements TokenLayout {
                                 board.isHighlightedAt(secondCell.x, secondCell.y));
                         cells.add(cellActor);
                         cellActor.currentTarget = new CellData(secondCell.x, secondCell.y);
-                        board.addObstacle(cellActor);
+                        board.addListener(cellActor);
                         cellActor.setPosition(secondCell.y * cellSize, (board.getRows() - 1 - secondCell.x) * cellSize);
                         cellActor.setScale(0);
                         cellActor.setRotation(board.getRotationAt(secondCell.x, secondCell.y));
@@ -774,11 +774,11 @@ public class BoardScreen2 extends BaseScreen implements TokenLayout {
                             // holds the interval set just above.
                             bombTimer += random.nextInt(level.getMaxBombValue() - level.getMinBombValue());
                         }
-                        board.setPicture(cell, bombTimer);
+                        board.setColor(cell, bombTimer);
                     }
                 }
             }
-            timerLabel.setTimeLeft(timeLeft);
+            timerLabel.setTime(timeLeft);
             // resolveStuckBoard runs only when this frame spawned a highlighted token or an
             // earlier pass asked for another try.
             if (hasPendingMatch || needsMove) {
@@ -860,8 +860,8 @@ public class BoardScreen2 extends BaseScreen implements TokenLayout {
                                     Actions.parallel(Actions.alpha(0, 0.7f), Actions.scaleTo(0, 0, 0.7f), Actions.rotateBy(360, 0.7f)),
                                     Actions.removeActor()));
                         }
-                        board.removeObstacle(selectedCell);
-                        board.removeObstacle(other);
+                        board.removeListener(selectedCell);
+                        board.removeListener(other);
                         board.removePair(selectedCell.currentTarget, other.currentTarget, eatType);
                         ParticleEffectActor effectActor = new ParticleEffectActor(explodePool.obtain());
                         boardLayer.addActor(effectActor);

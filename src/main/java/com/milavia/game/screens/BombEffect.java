@@ -16,7 +16,7 @@ class BombEffect extends ParticleEffectActor {
 		// Only the first effect to finish while exploding is false reports ExplodeBomb. Later ones
 		// do nothing.
 		if (!screen.exploding) {
-			screen.fireResult(MoveOutcome.ExplodeBomb);
+			screen.endLevel(MoveOutcome.ExplodeBomb);
 			screen.exploding = true;
 		}
 	}

@@ -16,8 +16,8 @@ import com.milavia.data.model.GameData;
 class Chapter extends Group {
 	final LevelPackScreen screen;
 
-	float offsetX;
-	float offsetY;
+	float homeX;
+	float homeY;
 
 	int firstLevel;
 	int levelCount;
@@ -55,33 +55,33 @@ class Chapter extends Group {
 
 		addActor(innerFrame);
 		screen.wrapActor(innerFrame)
-			.size(64, 62)
-			.centerX(this)
-			.top(this, 56)
-			.left(this, 38)
-			.right(this, -38)
-			.apply();
+			.setSize(64, 62)
+			.centerHorizontalOn(this)
+			.alignTopTo(this, 56)
+			.alignLeftTo(this, 38)
+			.alignRightTo(this, -38)
+			.applyNow();
 
 		lockText = new Image(skin.getDrawable("lock_text"));
 		lockText.setTouchable(Touchable.disabled);
 		addActor(lockText);
-		screen.wrapActor(lockText).center(innerFrame).apply();
+		screen.wrapActor(lockText).alignBottomEdge(innerFrame).applyNow();
 		bottomInnerFrame = new Image(skin.getDrawable("chapter_inner"));
 		bottomInnerFrame.setTouchable(Touchable.disabled);
 
 		addActor(bottomInnerFrame);
 		screen.wrapActor(bottomInnerFrame)
-			.centerX(this)
-			.below(innerFrame, 10)
-			.left(this, 38)
-			.right(this, -38)
-			.bottom(this, -32)
-			.apply();
+			.centerHorizontalOn(this)
+			.alignTopEdgeTo(innerFrame, 10)
+			.alignLeftTo(this, 38)
+			.alignRightTo(this, -38)
+			.alignBottomTo(this, -32)
+			.applyNow();
 
 		bigLock = new Image(skin.getDrawable("biglock"));
 		bigLock.setTouchable(Touchable.disabled);
 		addActor(bigLock);
-		screen.wrapActor(bigLock).center(bottomInnerFrame).apply();
+		screen.wrapActor(bigLock).alignBottomEdge(bottomInnerFrame).applyNow();
 
 		// Placeholder text that refresh replaces whenever the button is enabled.
 		levelLabel = new Label("0/120", skin, "level_number");
@@ -92,9 +92,9 @@ class Chapter extends Group {
 		starImage.setTouchable(Touchable.disabled);
 		addActor(starImage);
 		screen.wrapActor(starImage)
-			.centerY(innerFrame)
-			.left(innerFrame, 32)
-			.apply();
+			.centerVerticalOn(innerFrame)
+			.alignLeftTo(innerFrame, 32)
+			.applyNow();
 
 		// The index is zero based, so index 0 shows "CHAPTER\n01".
 		chapterLabel = new Label(String.format("CHAPTER\n%02d", index + 1), skin, "level_number");
@@ -103,7 +103,7 @@ class Chapter extends Group {
 		chapterLabel.setAlignment(1);
 		addActor(chapterLabel);
 
-		screen.wrapActor(chapterLabel).center(bottomInnerFrame).apply();
+		screen.wrapActor(chapterLabel).alignBottomEdge(bottomInnerFrame).applyNow();
 		progress.addListener(GameData.KEY_LEVEL_LOCK, new ChapterRefreshListener(this, screen));
 		progress.addListener(GameData.KEY_STARS, new ChapterUpdateListener(this, screen));
 
@@ -132,14 +132,14 @@ class Chapter extends Group {
 			levelLabel.setText(String.format("%02d/%02d", t, levelCount * 3));
 			// Pack after setText so the label is placed right of the star using its new width.
 			levelLabel.pack();
-			screen.wrapActor(levelLabel).centerY(innerFrame).rightOf(starImage, 10).apply();
+			screen.wrapActor(levelLabel).centerVerticalOn(innerFrame).alignRightOf(starImage, 10).applyNow();
 		}
 	}
 
 	protected void onChapterClicked(Chapter chapter) {
 		// Clicks on a disabled chapter do nothing.
 		if (!chapterButton.isDisabled()) {
-			screen.addAction(new LaunchLevelTask(this));
+			screen.animateOut(new LaunchLevelTask(this));
 		}
 	}
 }

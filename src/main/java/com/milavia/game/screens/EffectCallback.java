@@ -28,7 +28,7 @@ class EffectCallback implements TokenLayout {
 		// The effect is centered on the token's origin point, so x 100 with originX 32 puts it at
 		// 132.
 		effect.setPosition(token.getX() + token.getOriginX(), token.getY() + token.getOriginY());
-		screen.app.sound.play(SoundEffect.Break);
+		screen.app.sounds.play(SoundEffect.Break);
 	}
 
 	@Override
@@ -40,6 +40,6 @@ class EffectCallback implements TokenLayout {
 		ParticleEffectActor effect = new ExplosionEffect(this, new PooledEffect[]{screen.bombPool.obtain()}, token);
 		screen.overlay.addActor(effect);
 		effect.setPosition(token.getX() + token.getOriginX(), token.getY() + token.getOriginY());
-		screen.app.sound.play(SoundEffect.Bomb);
+		screen.app.sounds.play(SoundEffect.Bomb);
 	}
 }

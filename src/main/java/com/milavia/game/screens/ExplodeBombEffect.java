@@ -16,7 +16,7 @@ class ExplodeBombEffect extends ParticleEffectActor {
 		// Only the first effect to finish while the flag is clear scores and removes; it then sets
 		// the flag.
 		if (!owner.suppressBombFx) {
-			owner.updateScoreAndRemove(MoveOutcome.ExplodeBomb);
+			owner.endGame(MoveOutcome.ExplodeBomb);
 			owner.suppressBombFx = true;
 		}
 	}

@@ -34,7 +34,7 @@ class LevelButton extends Group
         addActor(levelButton);
         numberLabel = new Label("0", skin, "level_number");
         addActor(numberLabel);
-        screen.wrapActor(numberLabel).centerXIn(this).centerYIn(this, 12).apply();
+        screen.wrapActor(numberLabel).centerHorizontalOn(this).centerVerticalTo(this, 12).applyNow();
 
         starImages = new Image[3];
         Drawable starDrawable = skin.getDrawable("level_star");
@@ -47,7 +47,7 @@ class LevelButton extends Group
         starGroup.pack();
         addActor(starGroup);
         starGroup.space(2);
-        screen.wrapActor(starGroup).centerXIn(this).bottomIn(this, 16).apply();
+        screen.wrapActor(starGroup).centerHorizontalOn(this).alignBottomTo(this, 16).applyNow();
         // GameData keeps references to this button through these two listeners.
         gameData.addListener(GameData.KEY_LEVEL_LOCK, new StarsChangeListener(this, screen));
         gameData.addListener(GameData.KEY_STARS, new ProgressChangeListener(this, screen));
@@ -83,7 +83,7 @@ class LevelButton extends Group
         numberLabel.layout();
         // Resized to fit the new text before it is re-centered.
         numberLabel.setSize(numberLabel.getPrefWidth(), numberLabel.getPrefHeight());
-        screen.wrapActor(numberLabel).centerXIn(this).centerYIn(this, 12).apply();
+        screen.wrapActor(numberLabel).centerHorizontalOn(this).centerVerticalTo(this, 12).applyNow();
         refreshState();
     }
 }

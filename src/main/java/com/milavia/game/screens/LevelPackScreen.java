@@ -175,13 +175,13 @@ public class LevelPackScreen extends BaseScreen implements SelectionListener
     @Override
     protected void onResize()
     {
-        wrapActor(background).fill().apply();
-        wrapActor(title).centerX().top(-10).apply();
-        wrapActor(backButton).left(10).bottom(10).apply();
+        wrapActor(background).alignLeftEdge().alignRightEdge().alignTopEdge().alignBottom(0).applyNow();
+        wrapActor(title).clearHorizontal().alignTop(-10).applyNow();
+        wrapActor(backButton).alignLeft(10).alignBottom(10).applyNow();
         // Each wrap is placed relative to actors already laid out above it, so this order must be
         // kept.
-        wrapActor(scrollPane).above(backButton, 10).below(title, -10).stretchX().stretchY().apply();
-        wrapActor(pageIndicator).below(scrollPane, -10).centerX().apply();
+        wrapActor(scrollPane).alignTopBottom(backButton, 10).alignTopEdgeTo(title, -10).alignLeftEdge().alignRightEdge().applyNow();
+        wrapActor(pageIndicator).alignTopEdgeTo(scrollPane, -10).clearHorizontal().applyNow();
         pageIndicator.validate();
         // The offset centers one pack in the pane. Example: pane 800, pack 200 gives 300.
         scrollOffsetX = (scrollPane.getWidth() - levelButtons.get(0).getWidth()) / 2;

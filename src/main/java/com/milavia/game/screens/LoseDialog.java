@@ -32,13 +32,13 @@ public class LoseDialog extends FailDialog {
     @Override
     protected void onReplay() {
         super.onReplay();
-        owner.startLevel(owner.currentLevel); 
+        owner.startLevel(owner.level); 
     }
  
     @Override
     protected void onLevel() {
         // Unlike onReplay, super.onLevel is not called here.
-        owner.exitToLevelPanel();
+        owner.dismissLabels();
     }
     
     @Override

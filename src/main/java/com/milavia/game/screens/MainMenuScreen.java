@@ -81,7 +81,9 @@ public class MainMenuScreen extends BaseScreen
 			// style name.
 			button.setName(lang);
 			button.addListener(new PackSelectListener(this, gameData));
+			addActor(button);
 		}
+		addActor(languageButton);
 		titleActors = new Array<Actor>();
 		titleImage = new Image(skin, "title");
 		addActor(titleImage);
@@ -125,7 +127,7 @@ public class MainMenuScreen extends BaseScreen
 		gameData.addListener(GameData.KEY_SOUND_ON, new SoundCheckListener(this));
 		gameData.addListener(GameData.KEY_LANGUAGE, new ButtonStyleListener(this, skin));
 		helpButton.addListener(new HelpClickListener(this));
-		app.audio.playMusic(MusicTrack.Theme, true);
+		app.sounds.playMusic(MusicTrack.Theme, true);
 	}
 
 	void animateOut(final Runnable parent)
@@ -225,22 +227,23 @@ public class MainMenuScreen extends BaseScreen
 	@Override
 	protected void onResize()
 	{
-		wrapActor(background).fill().apply();
-		wrapActor(titleImage).centerX().centerY(170f).apply();
-		wrapActor(soundButton).left(10).bottom(10).apply();
-		wrapActor(musicButton).rightOf(soundButton, 10).alignY(soundButton).apply();
-		wrapActor(helpButton).rightOf(musicButton, 10).alignY(musicButton).apply();
+		wrapActor(background).alignLeftEdge().alignRightEdge().alignTopEdge().alignBottom(0).applyNow();
+		wrapActor(titleImage).clearHorizontal().centerVertical(170f).applyNow();
+		wrapActor(soundButton).alignLeft(10).alignBottom(10).applyNow();
+		wrapActor(musicButton).alignRightOf(soundButton, 10).alignBottomTo(soundButton).applyNow();
+		wrapActor(helpButton).alignRightOf(musicButton, 10).alignBottomTo(musicButton).applyNow();
+		wrapActor(languageButton).alignRightOf(helpButton, 10).alignBottomTo(helpButton).applyNow();
 		for (int i = 0; i < menuButtons.size; i++)
 		{
 			// Closed language buttons rest on the language button.
 			menuButtons.get(i).setPosition(languageButton.getX(), languageButton.getY());
 		}
-		wrapActor(moreButton).right(-10).alignY(soundButton).apply();
-		wrapActor(likeButton).leftOf(moreButton, -10).alignY(soundButton).apply();
-        wrapActor(leaderboardButton).leftOf(likeButton, -10).alignY(soundButton).apply();
-		wrapActor(achievementsButton).leftOf(leaderboardButton, -10).alignY(soundButton).apply();
-		wrapActor(puzzleButton).size(300f, 100f).centerX().centerY(20f).apply();
-        wrapActor(marathonButton).size(300f, 100f).centerX().below(puzzleButton, -20f).apply();
+		wrapActor(moreButton).alignRight(-10).alignBottomTo(soundButton).applyNow();
+		wrapActor(likeButton).alignLeftOf(moreButton, -10).alignBottomTo(soundButton).applyNow();
+        wrapActor(leaderboardButton).alignLeftOf(likeButton, -10).alignBottomTo(soundButton).applyNow();
+		wrapActor(achievementsButton).alignLeftOf(leaderboardButton, -10).alignBottomTo(soundButton).applyNow();
+		wrapActor(puzzleButton).setSize(300f, 100f).clearHorizontal().centerVertical(20f).applyNow();
+        wrapActor(marathonButton).setSize(300f, 100f).clearHorizontal().alignTopEdgeTo(puzzleButton, -20f).applyNow();
 
 		// Homes are captured after layout and reused by animateIn.
 		for (int i = 0; i < titleActors.size; i++)

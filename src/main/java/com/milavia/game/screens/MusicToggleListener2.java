@@ -25,6 +25,6 @@ class MusicToggleListener2 extends ChangeListener
 	{
 		// setChecked fires a ChangeEvent, so updates from MusicCheckListener also arrive here.
 		gameData.setMusicOn(screen.musicButton.isChecked());
-		screen.app.audio.playSound(SoundEffect.Button);
+		screen.app.sounds.play(SoundEffect.Button);
 	}
 }

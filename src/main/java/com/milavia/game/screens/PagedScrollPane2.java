@@ -20,7 +20,7 @@ class PagedScrollPane2 extends ScrollPane {
 	 * button's width, otherwise stays on the current page.
 	 */
 	private void snapToPage(float deltaX) {
-		int index = owner.pageIndicator.getPage();
+		int index = owner.pageIndicator.getSelected();
 
 		// A drag of at least a quarter button width turns the page, e.g. 50 for a 200-wide button.
 		if (Math.abs(deltaX) >= owner.levelButtons.get(0).getWidth() / 4) {
@@ -30,8 +30,8 @@ class PagedScrollPane2 extends ScrollPane {
 				index--;
 		}
 		index = MathUtils.clamp(index, 0, owner.packCount - 1);
-		owner.pageIndicator.setPage(index);
-		owner.scrollToPage(index);
+		owner.pageIndicator.setSelected(index);
+		owner.onSelected(index);
 	}
 
 	@Override

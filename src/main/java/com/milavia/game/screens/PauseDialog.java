@@ -10,7 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.Array;
-import com.milavia.anim.easing.Easing;
+import com.milavia.a.a.Easing;
 import com.milavia.game.ui.TokenActor;
 import com.milavia.data.model.GameData;
 import ads.AdPosition;
@@ -77,7 +77,7 @@ class PauseDialog extends Dialog {
       }
       
       //与声音、音乐设置保持同步
-      GameData settings = owner.app.getProgress();
+      GameData settings = owner.app.getGameData();
       // setChecked runs before the toggle listeners are added, so the initial sync does not write
       // the settings back or play a click.
       soundButton.setChecked(settings.isSoundOn());
@@ -103,8 +103,8 @@ class PauseDialog extends Dialog {
       owner.levelLabel.slideIn(owner);
       owner.scoreLabel.slideIn(owner);
       owner.timerLabel.slideIn(owner);
-      owner.hintButton.moveIn();
-      owner.swapButton.moveIn();
+      owner.hintButton.show();
+      owner.swapButton.show();
  
       // Clearing stops the fade to white from show racing this fade.
       owner.background.clearActions();
@@ -123,8 +123,8 @@ class PauseDialog extends Dialog {
       owner.levelLabel.slideOut(owner);
       owner.scoreLabel.slideOut(owner);
       owner.timerLabel.slideOut(owner);
-      owner.hintButton.moveOut();
-      owner.swapButton.moveOut();
+      owner.hintButton.hide();
+      owner.swapButton.hide();
       
       owner.app.onPauseChanged(true);
       owner.app.stage.setAdPosition(AdPosition.TopRight);
@@ -138,7 +138,7 @@ class PauseDialog extends Dialog {
          // Each button starts just past the bottom-left corner, fully off-screen.
          actor.setPosition(-actor.getWidth(), -actor.getHeight());
          // Delays run 0, 0.1 … 0.4 s with 0.5 s moves, so every button has settled by 0.9 s.
-         actor.addAction(Actions.delay(i*0.1f, Actions.moveTo(startPositions[i*2],startPositions[i*2+1], 0.5f, Easing.slideIn)));
+         actor.addAction(Actions.delay(i*0.1f, Actions.moveTo(startPositions[i*2],startPositions[i*2+1], 0.5f, Easing.SLIDE)));
       }
       
       for(TokenActor cell : owner.cells) cell.resumeGlow();

@@ -13,7 +13,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.milavia.game.ui.TokenActor;
 import com.milavia.data.model.GameData;
 import ads.AdPosition;
-import com.milavia.util.anim.Easing;
+import com.milavia.a.a.Easing;
 
 /**
  * Pause menu: the HUD is detached while it is open and reattached on hide; buttons slide in one by
@@ -55,10 +55,10 @@ class PauseDialog2 extends Dialog {
 		homeButton.addListener(new HomeClickListener(this, owner));
 		menuGroup.addActor(homeButton);
 
-		musicButton = new Button(owner.app.menuSkin, "music");
+		musicButton = new Button(owner.app.skin, "music");
 		menuGroup.addActor(musicButton);
 
-		soundButton = new Button(owner.app.menuSkin, "sound");
+		soundButton = new Button(owner.app.skin, "sound");
 		menuGroup.addActor(soundButton);
 
 		playButton.addListener(new ResumeClickListener(this, owner));
@@ -95,12 +95,12 @@ class PauseDialog2 extends Dialog {
 		for (TokenActor t : owner.tiles) {
 			t.pauseGlow();
 		}
-		this.owner.app.setOverlayActive(false);
-		this.owner.titleLabel.attach(owner);
-		this.owner.scoreLabel.attach(owner);
-		this.owner.timerBar.attach(owner);
-		this.owner.hintButton.showButton();
-		this.owner.swapButton.showButton();
+		this.owner.app.onPauseChanged(false);
+		this.owner.titleLabel.slideIn(owner);
+		this.owner.scoreLabel.slideIn(owner);
+		this.owner.timerBar.slideIn(owner);
+		this.owner.hintButton.show();
+		this.owner.swapButton.show();
 		// Cleared first so an unfinished fade to white cannot fight the dim fade.
 		this.owner.background.clearActions();
 		owner.background.addAction(Actions.color(owner.dimColor, 0.3f));
@@ -111,13 +111,13 @@ class PauseDialog2 extends Dialog {
 	public Dialog show(Stage stage) {
 		// The app hears of the overlay 0.4 s later, through a stage action.
 		stage.addAction(Actions.delay(0.4f, Actions.run(new ShowDialogRunnable(this))));
-		this.owner.titleLabel.detach(owner);
-		this.owner.scoreLabel.detach(owner);
-		this.owner.timerBar.detach(owner);
-		this.owner.hintButton.hideButton();
-		this.owner.swapButton.hideButton();
-		this.owner.app.setOverlayActive(true);
-		this.owner.app.ads.setPosition(AdPosition.TopRight);
+		this.owner.titleLabel.slideOut(owner);
+		this.owner.scoreLabel.slideOut(owner);
+		this.owner.timerBar.slideOut(owner);
+		this.owner.hintButton.hide();
+		this.owner.swapButton.hide();
+		this.owner.app.onPauseChanged(true);
+		this.owner.app.stage.setAdPosition(AdPosition.TopRight);
 		this.owner.background.clearActions();
 		owner.background.addAction(Actions.color(Color.WHITE, 0.3f));
 

@@ -46,14 +46,14 @@ public class QuestDialog extends TextDialog {
 		game.timeLeft = level.getTimeInSeconds();
 		
 		game.timerLabel.setTime(game.timeLeft);
-		game.swapButton.setCount(game.swapsLeft);
-		game.hintButton.setCount(game.hintsLeft);
+		game.swapButton.setValue(game.swapsLeft);
+		game.hintButton.setValue(game.hintsLeft);
 		
-		game.levelLabel.setValue(level.getLevelName());
-		game.scoreLabel.setValue("0");
+		game.levelLabel.setTime(level.getLevelName());
+		game.scoreLabel.setTime("0");
 		game.boardLayer.clear();
 		
-		game.overlay.setActive(true);
+		game.app.onPauseChanged(true);
 		game.background.getColor().set(Color.WHITE);
 		return super.show(stage);
 	}
@@ -61,7 +61,7 @@ public class QuestDialog extends TextDialog {
 	@Override
 	protected void onResult(Object object) {
 		// Undoes the overlay and full-brightness background set in showQuest.
-		game.overlay.setActive(false);
+		game.app.onPauseChanged(false);
 		game.background.getColor().set(game.dimColor);
 		int rows = level.getRows();
 		int cols = level.getCols();

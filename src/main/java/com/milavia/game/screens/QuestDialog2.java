@@ -28,13 +28,13 @@ public class QuestDialog2 extends TextDialog {
 		owner.swapCount = quest.getSwapAvailable();
 		owner.hintCount = quest.getHintAvailable();
 		owner.elapsedTime = 0;
-		owner.timerBar.setProgress(0);
-		owner.swapButton.setCount(owner.swapCount);
-		owner.hintButton.setCount(owner.hintCount);
-		owner.titleLabel.setText("");
-		owner.scoreLabel.setText("0");
+		owner.timerBar.setTime(0);
+		owner.swapButton.setValue(owner.swapCount);
+		owner.hintButton.setValue(owner.hintCount);
+		owner.titleLabel.setTime("");
+		owner.scoreLabel.setTime("0");
 		owner.boardLayer.clear();
-		owner.app.setOverlayActive(true);
+		owner.app.onPauseChanged(true);
 		owner.background.getColor().set(Color.WHITE);
 		return super.show(stage);
 	}
@@ -43,7 +43,7 @@ public class QuestDialog2 extends TextDialog {
 	protected void onResult(Object result) {
 		// Closing the dialog builds the board from the quest saved by showQuest; without that call
 		// quest is null and this throws.
-		this.owner.app.setOverlayActive(false);
+		this.owner.app.onPauseChanged(false);
 		this.owner.background.getColor().set(owner.dimColor);
 		int rows = this.quest.getRows();
 		int cols = this.quest.getCols();

@@ -12,6 +12,6 @@ class ShowDialogRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		owner.owner.app.onOverlayShown();
+		owner.owner.app.autoSave();
 	}
 }

@@ -14,7 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.HorizontalGroup;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.utils.Array;
-import com.milavia.util.anim.Easing;
+import com.milavia.a.a.Easing;
 import com.milavia.game.MusicTrack;
 import com.milavia.game.SoundEffect;
 
@@ -62,9 +62,9 @@ public class SplashScreen extends BaseScreen {
 	@Override
 	protected void onResize() {
 		super.onResize();
-		wrapActor(loadingImage).center().apply();
+		wrapActor(loadingImage).alignBottomEdge().applyNow();
 		// The row is placed relative to the loading image, so the image must be positioned first.
-		wrapActor(blockRow).centerX().anchorTo(loadingImage, -20).apply();
+		wrapActor(blockRow).clearHorizontal().alignTopEdgeTo(loadingImage, -20).applyNow();
 		for (int i = 0; i < 10; i++) {
 			Image background = backgroundImages.get(i);
 			Image block = blockImages.get(i);

@@ -13,6 +13,6 @@ class UnlockRunnable implements Runnable {
 	@Override
 	public void run() {
 		BoardScreen2 boardScreen = listener.screen.findScreen(BoardScreen2.class);
-		boardScreen.startLevel(listener.screen.app.loadLevel(listener.cell.levelId));
+		boardScreen.startLevel(listener.screen.app.getLevel(listener.cell.levelId));
 	}
 }

@@ -22,13 +22,13 @@ public class WinDialog extends SuccessDialog {
    protected void onLeader() {      
       super.onLeader();
       // Integer division, e.g. level index 50 → 50/24 = 2.
-      owner.app.onLevelStarted(owner.currentLevel.getLevelIndex()/24);
+      owner.app.showLeaderboard(owner.level.getLevelIndex()/24);
    }
 
    @Override
    protected void onLevel() {
       super.onLevel();
-      owner.showLevelPanel();
+      owner.dismissLabels();
    }
 
    @Override
@@ -40,7 +40,7 @@ public class WinDialog extends SuccessDialog {
    @Override
    protected void onReplay() {
       super.onReplay();
-      owner.startLevel(owner.currentLevel); 
+      owner.startLevel(owner.level); 
    }
    
    @Override

@@ -17,20 +17,20 @@ public class WinLayer extends ScoreDialog {
 	@Override
 	protected void onLeader() {
 		super.onLeader();
-		owner.app.openLeaderboard(-1);
+		owner.app.showLeaderboard(-1);
 	}
 
 	@Override
 	protected void onHome() {
 		super.onHome();
-		owner.goHome();
+		owner.detachHud();
 	}
 
 	@Override
 	protected void onReplay() {
 		super.onReplay();
 		// Replay reloads the same level rather than moving on.
-		owner.loadLevel(owner.currentLevel);
+		owner.loadLevel(owner.level);
 	}
 
 	@Override
@@ -38,10 +38,10 @@ public class WinLayer extends ScoreDialog {
 		super.onShown();
 		owner.background.getColor().set(Color.WHITE);
 		owner.app.sounds.play(SoundEffect.Win);
-		owner.app.setOverlayActive(true);
+		owner.app.onPauseChanged(true);
 		// The overlay is flagged active first, then the board's running flag is cleared while the
 		// win overlay is up.
 		owner.running = false;
-		owner.app.onOverlayShown();
+		owner.app.autoSave();
 	}
 }

@@ -1,16 +1,17 @@
 package com.milavia.game.ui;
 
+import aurelienribon.tweenengine.TweenAccessor;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
 /**
- * Reads and writes Actor values for tween types 1 to 7. For each type, the count that a returns
- * must match the number of slots that b reads.
+ * Reads and writes Actor values for tween types 1 to 7. For each type, the count that getValues returns
+ * must match the number of slots that setValues reads.
  */
-public class ActorTweenAccessor implements a.a.l<Actor> {
+public class ActorTweenAccessor implements TweenAccessor<Actor> {
 
 	@Override
-	public int a(Actor target, int tweenType, float[] returnValues) {
+	public int getValues(Actor target, int tweenType, float[] returnValues) {
 		// Most types use two values. Rotation and alpha use 1, rgb uses 3, and an unknown type
 		// returns -1.
 		int size = 2;
@@ -22,7 +23,7 @@ public class ActorTweenAccessor implements a.a.l<Actor> {
 				break;
 			// center position
 			case 2:
-				// The center is derived from the lower-left corner: x 10 with width 40 gives 30. b
+				// The center is derived from the lower-left corner: x 10 with width 40 gives 30. setValues
 				// subtracts the half size back out.
 				returnValues[0] = target.getX() + target.getWidth() / 2;
 				returnValues[1] = target.getY() + target.getHeight() / 2;
@@ -52,7 +53,7 @@ public class ActorTweenAccessor implements a.a.l<Actor> {
 			// origin position
 			case 7:
 				// Origin is relative to the actor, so it is added to the position here and
-				// subtracted in b.
+				// subtracted in setValues.
 				returnValues[0] = target.getX() + target.getOriginX();
 				returnValues[1] = target.getY() + target.getOriginY();
 				break;
@@ -64,7 +65,7 @@ public class ActorTweenAccessor implements a.a.l<Actor> {
 	}
 
 	@Override
-	public void b(Actor target, int tweenType, float[] newValues) {
+	public void setValues(Actor target, int tweenType, float[] newValues) {
 		switch (tweenType) {
 			case 1:
 				target.setPosition(newValues[0], newValues[1]);

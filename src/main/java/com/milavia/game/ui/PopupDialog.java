@@ -8,7 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.utils.Align;
-import com.milavia.core.anim.Easing;
+import com.milavia.a.a.Easing;
 import com.milavia.game.ButtonClickListener;
 import ads.AdPanel;
 

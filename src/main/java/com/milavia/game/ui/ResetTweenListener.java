@@ -1,6 +1,9 @@
 package com.milavia.game.ui;
 
-class ResetTweenListener implements a.a.m {
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
+
+class ResetTweenListener implements TweenCallback {
 
 	final TokenActor owner;
 
@@ -9,8 +12,8 @@ class ResetTweenListener implements a.a.m {
 	}
 
 	@Override
-	public void a(int i, a.a.a_2<?> tweenEvent) {
-		if (i == 8) {
+	public void onEvent(int i, BaseTween<?> tweenEvent) {
+		if (i == TweenCallback.COMPLETE) {
 			// Event 8 clears moveTween, so later moves skip the catch-up reset.
 			owner.moveTween = null;
 		}

@@ -10,6 +10,8 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.utils.Pool;
 import com.milavia.game.PikachuGame;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
 import pikachu.obj.CellData;
 import pikachu.obj.PieceMover;
 
@@ -19,8 +21,8 @@ import pikachu.obj.PieceMover;
  */
 public class TokenActor extends Group implements Pool.Poolable, Refreshable, PieceMover {
 
-	a.a.d moveTween;
-	a.a.i scaleTween;
+	Timeline moveTween;
+	Tween scaleTween;
 	float lastRotation;
 
 	float spinTime;
@@ -170,7 +172,7 @@ public class TokenActor extends Group implements Pool.Poolable, Refreshable, Pie
 			// An unfinished tween is stopped, and the back image is set to scale 1 at the last
 			// target rotation, as a finished tween would leave it.
 			if (moveTween != null) {
-				moveTween.d();
+				moveTween.kill();
 				backImage.setScale(1);
 				backImage.setRotation(lastRotation);
 			}
@@ -184,17 +186,17 @@ public class TokenActor extends Group implements Pool.Poolable, Refreshable, Pie
 			detach();
 			parent.addActor(this);
 			// scale the back image up, then back down while rotating it
-			moveTween = a.a.d.o()
-			.q()
-				.a(a.a.i.a(backImage, 3, 0.5f).a(1.5f, 1.5f))
-					.a(a.a.d.p()
-						.r()
-						.a(a.a.i.a(backImage, 3, 0.3f).a(1f, 1f))
-						.a(a.a.i.a(backImage, 4, 0.3f)
-							.d((float) direction))
-						.s()
-						.a(0.2f))
-				.s().a(style.stats).a(new ResetTweenListener(this));
+			moveTween = Timeline.createParallel()
+			.beginSequence()
+				.push(Tween.to(backImage, 3, 0.5f).target(1.5f, 1.5f))
+					.push(Timeline.createSequence()
+						.beginParallel()
+						.push(Tween.to(backImage, 3, 0.3f).target(1f, 1f))
+						.push(Tween.to(backImage, 4, 0.3f)
+							.target((float) direction))
+						.end()
+						.delay(0.2f))
+				.end().start(style.stats).setCallback(new ResetTweenListener(this));
 			return true;
 		} else {
 			return false;
@@ -205,7 +207,7 @@ public class TokenActor extends Group implements Pool.Poolable, Refreshable, Pie
 	public boolean moveBy(CellData cell, int type, boolean clockwise) {
 		if (cell.equals(currentTarget)) {
 			if (moveTween != null) {
-				moveTween.d();
+				moveTween.kill();
 				backImage.setScale(1);
 				backImage.setRotation(lastRotation);
 			}
@@ -214,17 +216,17 @@ public class TokenActor extends Group implements Pool.Poolable, Refreshable, Pie
 			parent.addActor(this);
 			// Same as canMoveBy, but it turns a full circle from the current rotation.
 			// TweenCompleteListener then calls spin with type and clockwise.
-			moveTween = a.a.d.o()
-			.q()
-				.a(a.a.i.a(backImage, 3, 0.5f).a(1.5f, 1.5f))
-					.a(a.a.d.p()
-						.r()
-						.a(a.a.i.a(backImage, 3, 0.3f).a(1f, 1f))
-						.a(a.a.i.a(backImage, 4, 0.3f)
-							.d((clockwise?1:-1)*360+backImage.getRotation()))
-						.s()
-						.a(0.2f))
-				.s().a(style.stats).a(new TweenCompleteListener(this,type,clockwise));
+			moveTween = Timeline.createParallel()
+			.beginSequence()
+				.push(Tween.to(backImage, 3, 0.5f).target(1.5f, 1.5f))
+					.push(Timeline.createSequence()
+						.beginParallel()
+						.push(Tween.to(backImage, 3, 0.3f).target(1f, 1f))
+						.push(Tween.to(backImage, 4, 0.3f)
+							.target((clockwise?1:-1)*360+backImage.getRotation()))
+						.end()
+						.delay(0.2f))
+				.end().start(style.stats).setCallback(new TweenCompleteListener(this,type,clockwise));
 			return true;
 		} else {
 			return false;
@@ -264,10 +266,10 @@ public class TokenActor extends Group implements Pool.Poolable, Refreshable, Pie
 		detach();
 		parent.addActor(this);
 		setScale(0.9f);
-		scaleTween = a.a.i.a(this, 3, 0.3f)
-			.a(1.1f, 1.1f)
-			.a(-1, 0f)
-			.a(style.stats);
+		scaleTween = Tween.to(this, 3, 0.3f)
+			.target(1.1f, 1.1f)
+			.repeatYoyo(Tween.INFINITY, 0f)
+			.start(style.stats);
 	}
 
 	@Override
@@ -302,7 +304,7 @@ public class TokenActor extends Group implements Pool.Poolable, Refreshable, Pie
 
 	public void stopHover() {
 		if (scaleTween != null) {
-			scaleTween.d();
+			scaleTween.kill();
 			scaleTween = null;
 		}
 		// The scale is reset even when no hover tween is running.
@@ -381,11 +383,11 @@ public class TokenActor extends Group implements Pool.Poolable, Refreshable, Pie
 		// front image is re-added here. The back image, highlight and glow return through
 		// setState.
 		if (moveTween != null) {
-			moveTween.d();
+			moveTween.kill();
 			moveTween = null;
 		}
 		if (scaleTween != null) {
-			scaleTween.d();
+			scaleTween.kill();
 			scaleTween = null;
 		}
 		setVisible(true);

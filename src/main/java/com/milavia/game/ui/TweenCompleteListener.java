@@ -1,6 +1,9 @@
 package com.milavia.game.ui;
 
-class TweenCompleteListener implements a.a.m {
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
+
+class TweenCompleteListener implements TweenCallback {
 
 	final TokenActor owner;
 	final int type;
@@ -13,8 +16,8 @@ class TweenCompleteListener implements a.a.m {
 	}
 
 	@Override
-	public void a(int i, a.a.a_2<?> tweenEvent) {
-		if (i == 8) {
+	public void onEvent(int i, BaseTween<?> tweenEvent) {
+		if (i == TweenCallback.COMPLETE) {
 			owner.moveTween = null;
 			// Event 8 clears moveTween before the continuous spin is started.
 			owner.spin(type,flag);

@@ -1,0 +1,8 @@
+package ads;
+
+/** What the exit panel reports back to its stage. */
+public interface AdCallback {
+	void onAdShown();
+
+	void onAdClicked();
+}
