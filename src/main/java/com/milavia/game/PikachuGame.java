@@ -61,7 +61,7 @@ public class PikachuGame extends Game {
 		instance = this;
 		prefs = Gdx.app.getPreferences("pikachu");
 		gameData = new GameData(prefs);
-		viewport = new ExtendViewport(800, 480);
+		viewport = new ExtendViewport(800, 600);
 		batch = new SpriteBatch();
 		assets = new AssetManager();
 		stats = new TweenManager();
