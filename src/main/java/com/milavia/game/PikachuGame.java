@@ -31,7 +31,7 @@ public class PikachuGame extends Game {
 	private static final int PACK_COUNT = 1;
 	private static final int APP_ID = 1;
 	private static final int APP_VERSION = 1;
-	private static final String STORE_URL = "https://play.google.com/store/apps/details?id=com.milavia.game";
+	private static final String STORE_URL = "https://play.google.com/store/apps/details?id=EXAMPLE_APP";
 	private static PikachuGame instance;
 
 	public Viewport viewport;

@@ -8,7 +8,7 @@ import com.milavia.game.PikachuGame;
 public class DesktopLauncher {
 	public static void main(String[] args) {
 		Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
-		config.setTitle("Pikachu");
+		config.setTitle("Match Pairs");
 		config.setWindowedMode(800, 480);
 		new Lwjgl3Application(new PikachuGame(new DesktopPlatformServices()), config);
 	}
