@@ -19,7 +19,10 @@ import com.badlogic.gdx.net.ServerSocketHints;
 import com.badlogic.gdx.net.Socket;
 import com.badlogic.gdx.net.SocketHints;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.utils.Array;
 import com.milavia.game.screens.MainMenuScreen;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -33,6 +36,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 /**
  * Starts PikachuGame on the headless backend with a mocked GL, as the desktop launcher does, and
@@ -110,22 +114,35 @@ public final class GameHarness {
 			}
 		});
 		game.create();
-		game.resize(800, 480);
 		stepUntil(game, () -> game.getScreen() instanceof MainMenuScreen);
+		// the menu slides in
+		step(game, 1.5f);
 		return game;
 	}
 
-	/** One frame, as PikachuGame.render runs it, with a fixed delta. */
+	/**
+	 * One frame, as PikachuGame.render runs it, with a fixed delta. The mock graphics report a 0x0
+	 * window, which each new screen takes on: it is sized as the 800x480 window again.
+	 */
 	public static void frame(PikachuGame game) {
-		net.deliver();
-		application.executeRunnables();
-		game.stats.update(FRAME);
-		game.getScreen().render(FRAME);
+		frame(game, FRAME);
 	}
 
+	private static void frame(PikachuGame game, float delta) {
+		if (game.viewport.getScreenWidth() != 800) {
+			game.resize(800, 480);
+		}
+		net.deliver();
+		application.executeRunnables();
+		game.stats.update(delta);
+		game.getScreen().render(delta);
+	}
+
+	/** Frames for that long; long waits take tenth-of-a-second frames. */
 	public static void step(PikachuGame game, float seconds) {
-		for (float t = 0; t < seconds; t += FRAME) {
-			frame(game);
+		float delta = seconds > 5 ? 0.1f : FRAME;
+		for (float t = 0; t < seconds; t += delta) {
+			frame(game, delta);
 		}
 	}
 
@@ -147,6 +164,27 @@ public final class GameHarness {
 		stage.stageToScreenCoordinates(p);
 		stage.touchDown((int) p.x, (int) p.y, 0, 0);
 		stage.touchUp((int) p.x, (int) p.y, 0, 0);
+	}
+
+	/** The first actor on the stage, or inside its groups, that the test accepts. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Actor> T find(Stage stage, Class<T> type, Predicate<T> test) {
+		Array<Actor> queue = new Array<>(stage.getActors());
+		while (queue.size > 0) {
+			Actor actor = queue.removeIndex(0);
+			if (type.isInstance(actor) && test.test((T) actor)) {
+				return (T) actor;
+			}
+			if (actor instanceof Group) {
+				queue.addAll(((Group) actor).getChildren());
+			}
+		}
+		return null;
+	}
+
+	/** The text button with that text. */
+	public static TextButton button(Stage stage, String text) {
+		return find(stage, TextButton.class, b -> b.getText().toString().equals(text));
 	}
 
 	/** Records requests and opened pages; answers each request on the next frame. */
