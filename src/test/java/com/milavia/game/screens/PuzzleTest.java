@@ -53,7 +53,7 @@ class PuzzleTest {
 	/** OK on the quest dialog, then a touch on the touch-to-play overlay when it is up. */
 	void play(BoardScreen2 board) {
 		click(GameHarness.button(board, "OK"));
-		step(game, 1f);
+		step(game, 2f);
 		if (board.overlay.getStage() != null) {
 			click(board.overlay);
 			step(game, 0.1f);
