@@ -4,11 +4,14 @@ import static org.mockito.ArgumentMatchers.any;
 import static org.mockito.ArgumentMatchers.anyInt;
 import static org.mockito.ArgumentMatchers.eq;
 import static org.mockito.Mockito.doAnswer;
+import static org.mockito.Mockito.doReturn;
 import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.spy;
 import static org.mockito.Mockito.when;
 
 import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Graphics;
 import com.badlogic.gdx.Net;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
@@ -87,6 +90,11 @@ public final class GameHarness {
 			doAnswer(i -> ((IntBuffer) i.getArgument(2)).put(0, 1)).when(gl).glGetProgramiv(anyInt(), eq(GL20.GL_LINK_STATUS), any(IntBuffer.class));
 			Gdx.gl = gl;
 			Gdx.gl20 = gl;
+			// the launcher's 800x480 window
+			Graphics graphics = spy(Gdx.graphics);
+			doReturn(800).when(graphics).getWidth();
+			doReturn(480).when(graphics).getHeight();
+			Gdx.graphics = graphics;
 		}
 		Gdx.net = net;
 		if (fresh) {
@@ -120,18 +128,12 @@ public final class GameHarness {
 		return game;
 	}
 
-	/**
-	 * One frame, as PikachuGame.render runs it, with a fixed delta. The mock graphics report a 0x0
-	 * window, which each new screen takes on: it is sized as the 800x480 window again.
-	 */
+	/** One frame, as PikachuGame.render runs it, with a fixed delta. */
 	public static void frame(PikachuGame game) {
 		frame(game, FRAME);
 	}
 
 	private static void frame(PikachuGame game, float delta) {
-		if (game.viewport.getScreenWidth() != 800) {
-			game.resize(800, 480);
-		}
 		net.deliver();
 		application.executeRunnables();
 		game.stats.update(delta);

@@ -40,8 +40,9 @@ public class GameData {
 		else prefs.putString(prefKey, (String) value);
 		prefs.flush();
 		Array<ChangeListener2<GameData, ?>> list = listeners.get(key);
-		if (list != null) {
-			for (ChangeListener2 listener : list) listener.onChanged(this, key, oldValue, newValue);
+		// By index: a listener may write a setting again while this one is being told.
+		for (int i = 0; list != null && i < list.size; i++) {
+			((ChangeListener2) list.get(i)).onChanged(this, key, oldValue, newValue);
 		}
 	}
 

@@ -96,6 +96,8 @@ class MarathonTest {
 		assertTrue(PuzzleTest.shows(board, "Best: 0"));
 		int best = game.getGameData().getBestMarathon();
 		assertTrue(best >= 10);
+		click(styled(board, "leader"));
+		assertEquals(java.util.List.of("leaderboard -1"), GameHarness.platformCalls);
 
 		click(styled(board, "replay"));
 		step(game, 1.5f);

@@ -129,6 +129,8 @@ class PuzzleTest {
 		assertTrue(data.getStars(0) > 0);
 		assertTrue(data.getScore(0) > 0);
 		assertFalse(data.isLevelUnlocked(1));
+		click(styled(board, "leader"));
+		assertEquals(java.util.List.of("leaderboard 0"), GameHarness.platformCalls);
 		click(styled(board, "play"));
 		step(game, 1.5f);
 		assertTrue(shows(board, "Level 2:"));
