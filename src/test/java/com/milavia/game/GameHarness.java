@@ -56,17 +56,22 @@ public final class GameHarness {
 	private GameHarness() {
 	}
 
-	/** A new game with no saved progress. */
+	/** A new game with no saved progress, with no server to answer it. */
 	public static PikachuGame start() {
-		return launch(true);
+		return launch(true, Map.of());
 	}
 
-	/** A new game on the progress the last one saved. */
+	/** A new game with no saved progress, whose requests get these answers by URL. */
+	public static PikachuGame start(Map<String, String> answers) {
+		return launch(true, answers);
+	}
+
+	/** A new game on the progress and the ad cache the last one saved. */
 	public static PikachuGame restart() {
-		return launch(false);
+		return launch(false, Map.of());
 	}
 
-	private static PikachuGame launch(boolean fresh) {
+	private static PikachuGame launch(boolean fresh, Map<String, String> answers) {
 		if (application == null) {
 			HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
 			config.updatesPerSecond = -1;
@@ -103,6 +108,7 @@ public final class GameHarness {
 			Gdx.files.local("adsv2.txt").delete();
 		}
 		net.reset();
+		net.answers.putAll(answers);
 		platformCalls.clear();
 		exited = false;
 		PikachuGame game = new PikachuGame(new PlatformServices() {
