@@ -1,13 +1,14 @@
 package com.milavia.game;
 
+import static org.mockito.Answers.CALLS_REAL_METHODS;
 import static org.mockito.ArgumentMatchers.any;
 import static org.mockito.ArgumentMatchers.anyInt;
 import static org.mockito.ArgumentMatchers.eq;
 import static org.mockito.Mockito.doAnswer;
 import static org.mockito.Mockito.doReturn;
 import static org.mockito.Mockito.mock;
-import static org.mockito.Mockito.spy;
 import static org.mockito.Mockito.when;
+import static org.mockito.Mockito.withSettings;
 
 import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Gdx;
@@ -15,6 +16,7 @@ import com.badlogic.gdx.Graphics;
 import com.badlogic.gdx.Net;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
+import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.net.ServerSocket;
@@ -88,7 +90,8 @@ public final class GameHarness {
 					exited = true;
 				}
 			};
-			GL20 gl = mock(GL20.class);
+			// stub only: a mock that recorded every GL call would fill the memory in long runs
+			GL20 gl = mock(GL20.class, withSettings().stubOnly());
 			when(gl.glCreateShader(anyInt())).thenReturn(1);
 			when(gl.glCreateProgram()).thenReturn(1);
 			doAnswer(i -> ((IntBuffer) i.getArgument(2)).put(0, 1)).when(gl).glGetShaderiv(anyInt(), anyInt(), any(IntBuffer.class));
@@ -96,7 +99,8 @@ public final class GameHarness {
 			Gdx.gl = gl;
 			Gdx.gl20 = gl;
 			// the launcher's 800x480 window
-			Graphics graphics = spy(Gdx.graphics);
+			Graphics graphics = mock(MockGraphics.class, withSettings().spiedInstance(Gdx.graphics)
+					.defaultAnswer(CALLS_REAL_METHODS).stubOnly());
 			doReturn(800).when(graphics).getWidth();
 			doReturn(480).when(graphics).getHeight();
 			Gdx.graphics = graphics;
