@@ -80,17 +80,21 @@ class PuzzleTest {
 		BoardScreen2 board = openLevel(0);
 		assertTrue(shows(board, "Empty the board!"));
 		LevelSelectScreen levels = game.screens.get(LevelSelectScreen.class);
-		assertTrue(find(levels, LevelButton.class, b -> b.levelId == 1).isVisible());
-		assertEquals(24, countLevelButtons(levels));
+		assertEquals(24, count(levels, LevelButton.class, b -> true));
+		assertEquals(23, count(levels, Button.class, Button::isDisabled), "all but level 1 locked");
+		assertTrue(shows(game.screens.get(LevelPackScreen.class), "00/72"));
 		play(board);
 		assertTrue(board.running);
 		assertEquals(24, board.cells.size);
 		assertEquals("02:59", ((Label) board.timerLabel.getChildren().get(0)).getText().toString());
 	}
 
-	int countLevelButtons(Stage stage) {
+	static <T extends Actor> int count(Stage stage, Class<T> type, java.util.function.Predicate<T> test) {
 		int[] n = {0};
-		find(stage, LevelButton.class, b -> { n[0]++; return false; });
+		find(stage, type, a -> {
+			if (test.test(a)) n[0]++;
+			return false;
+		});
 		return n[0];
 	}
 
@@ -129,6 +133,7 @@ class PuzzleTest {
 		assertTrue(data.getStars(0) > 0);
 		assertTrue(data.getScore(0) > 0);
 		assertFalse(data.isLevelUnlocked(1));
+		assertTrue(shows(game.screens.get(LevelPackScreen.class), String.format("%02d/72", data.getStars(0))));
 		click(styled(board, "leader"));
 		assertEquals(java.util.List.of("leaderboard 0"), GameHarness.platformCalls);
 		click(styled(board, "play"));
