@@ -672,7 +672,7 @@ public class TileBoard {
                 break;
             }
             case D1Up: {
-                if (start.y <= end.y) {
+                if (start.y >= end.y) {
                     CellData temp = end;
                     end = start;
                     start = temp;
@@ -682,7 +682,7 @@ public class TileBoard {
                 break;
             }
             case D1Down: {
-                if (start.y >= end.y) {
+                if (start.y <= end.y) {
                     CellData temp = end;
                     end = start;
                     start = temp;
@@ -729,7 +729,7 @@ public class TileBoard {
                         eatLine(start, EatType.D1DownHalf);
                         eatLine(end, EatType.Down);
                     } else {
-                        if (start.y >= end.y) {
+                        if (start.y <= end.y) {
                             CellData temp = end;
                             end = start;
                             start = temp;
@@ -826,7 +826,7 @@ public class TileBoard {
                 int halfCols = getCols() / 2;
                 if (start.y < halfCols) {
                     if (end.y < halfCols) {
-                        if (start.y <= end.y) {
+                        if (start.y >= end.y) {
                             CellData temp = end;
                             end = start;
                             start = temp;

@@ -114,6 +114,22 @@ class TileBoardTest {
 	}
 
 	@Test
+	void aPairOnOneDiagonalLeavesOneGapAtTheFarEndOfTheLine() {
+		for (EatType up : new EatType[] {EatType.D1Up, EatType.Vertical1UpUp}) {
+			TileBoard b = board("............", ".1..........", "..1.........", "...5........", "............");
+			b.removePair(c(1, 1), c(2, 2), up);
+			assertEquals(5, b.getPictureAt(1, 1), up.name());
+			assertFalse(b.isActiveAt(2, 2) || b.isActiveAt(3, 3), up.name());
+		}
+		for (EatType down : new EatType[] {EatType.D1Down, EatType.VerticalDown1Down}) {
+			TileBoard b = board("............", "......5.....", ".......1....", "........1...", "............");
+			b.removePair(c(3, 8), c(2, 7), down);
+			assertEquals(5, b.getPictureAt(3, 8), down.name());
+			assertFalse(b.isActiveAt(1, 6) || b.isActiveAt(2, 7), down.name());
+		}
+	}
+
+	@Test
 	void removePairFreesBallsBesideItAndOtherwiseSpreadsTheSpreadingPhase() {
 		TileBoard b = board(
 				"#######",
