@@ -476,7 +476,7 @@ public class AdStage extends Stage implements
 		if (email != null) {
 			String content = String.format("type=email&email=%s&clientId=%s",
 					urlEncode(email), clientId);
-			sendRequest("http://adserver.example/User/update.php", "POST", content,
+			sendRequest("https://adserver.example/User/update.php", "POST", content,
 					trackingListener);
 		}
 	}
@@ -546,7 +546,7 @@ public class AdStage extends Stage implements
 		}
 
 		if (pendingAds != null) {
-			String f = assertDescriptor.file.nameWithoutExtension();
+			String f = assertDescriptor.file.name();
 
 			for (int i = 0; i < pendingAds.size; i++) {
 				AdItem item = pendingAds.get(i);

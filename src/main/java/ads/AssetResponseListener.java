@@ -2,6 +2,7 @@ package ads;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Net.HttpResponse;
+import com.badlogic.gdx.net.HttpStatus;
 
 class AssetResponseListener extends HttpResponseHandler {
 	final AdStage stage;
@@ -33,7 +34,9 @@ class AssetResponseListener extends HttpResponseHandler {
 
 	@Override
 	public void handleHttpResponse(HttpResponse httpResponse) {
-		if (stage.pendingAd != null) {
+		if (httpResponse.getStatus().getStatusCode() != HttpStatus.SC_OK) {
+			failed(null);
+		} else if (stage.pendingAd != null) {
 			final String __path = stage.pendingAd.localPath;
 			Gdx.files.local(stage.pendingAd.localPath).write(
 					httpResponse.getResultAsStream(), false);

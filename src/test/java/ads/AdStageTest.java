@@ -3,6 +3,7 @@ package ads;
 import static com.milavia.game.GameHarness.click;
 import static com.milavia.game.GameHarness.net;
 import static com.milavia.game.GameHarness.step;
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -11,6 +12,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.milavia.game.GameHarness;
 import com.milavia.game.PikachuGame;
@@ -93,6 +95,32 @@ class AdStageTest {
 		assertEquals(2, game.stage.pendingAds.size);
 		step(game, 1f);
 		assertTrue(icon(game).isVisible());
+	}
+
+	@Test
+	void anImageThatFailsToLoadIsFetchedAgainAndAnErrorAnswerKeepsTheCachedOne() throws IOException {
+		String icon1 = BASE + "/images/icon1.png";
+		Map<String, String> answers = server();
+		answers.put(icon1, "not an image");
+		PikachuGame game = GameHarness.start(answers);
+		step(game, 1f);
+		assertTrue(net.urls().stream().filter(icon1::equals).count() > 1);
+
+		game = GameHarness.start();
+		byte[] image = Files.readAllBytes(SERVER.resolve("images/icon1.png"));
+		Gdx.files.local("1_icon1.png").writeBytes(image, false);
+		net.answers.putAll(server());
+		net.answers.put(icon1, "not found");
+		net.statuses.put(icon1, 404);
+		step(game, 31f);
+		assertTrue(game.stage.assetManager.isLoaded("1_icon1.png", Texture.class));
+		assertArrayEquals(image, Gdx.files.local("1_icon1.png").readBytes());
+	}
+
+	@Test
+	void theEmailIsSentOverHttps() {
+		GameHarness.start().stage.sendEmail("player@example.com");
+		assertTrue(net.urls().get(net.urls().size() - 1).startsWith("https://"));
 	}
 
 	@Test

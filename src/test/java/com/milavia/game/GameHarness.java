@@ -19,6 +19,7 @@ import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
 import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.net.HttpStatus;
 import com.badlogic.gdx.net.ServerSocket;
 import com.badlogic.gdx.net.ServerSocketHints;
 import com.badlogic.gdx.net.Socket;
@@ -204,12 +205,15 @@ public final class GameHarness {
 		public final List<Net.HttpRequest> requests = new ArrayList<>();
 		public final List<String> opened = new ArrayList<>();
 		public final Map<String, String> answers = new HashMap<>();
+		/** The status an answer comes with, by URL; 200 when not named. */
+		public final Map<String, Integer> statuses = new HashMap<>();
 		private final List<Runnable> pending = new ArrayList<>();
 
 		void reset() {
 			requests.clear();
 			opened.clear();
 			answers.clear();
+			statuses.clear();
 			pending.clear();
 		}
 
@@ -233,12 +237,14 @@ public final class GameHarness {
 		public void sendHttpRequest(Net.HttpRequest request, Net.HttpResponseListener listener) {
 			requests.add(request);
 			String body = answers.get(request.getUrl());
+			HttpStatus status = new HttpStatus(statuses.getOrDefault(request.getUrl(), 200));
 			pending.add(() -> {
 				if (body == null) {
 					listener.failed(new IOException("no server"));
 				} else {
 					Net.HttpResponse response = mock(Net.HttpResponse.class);
 					byte[] bytes = body.getBytes(StandardCharsets.ISO_8859_1);
+					when(response.getStatus()).thenReturn(status);
 					when(response.getResultAsString()).thenReturn(body);
 					when(response.getResultAsStream()).thenReturn(new ByteArrayInputStream(bytes));
 					listener.handleHttpResponse(response);
