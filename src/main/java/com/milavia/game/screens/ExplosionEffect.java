@@ -17,6 +17,6 @@ class ExplosionEffect extends ParticleEffectActor {
 	@Override
 	protected void onFinished() {
 		token.setVisible(true);
-		token.pauseGlow();
+		token.resumeGlow();
 	}
 }

@@ -85,7 +85,7 @@ public class LevelSelectScreen extends BaseScreen {
 			cell.clearActions();
 			int page = cell.levelId - cell.position;
 			int posInPage = page % 24;
-			int row = MathUtils.ceil(posInPage * 1f / 6f);
+			int row = MathUtils.floor(posInPage * 1f / 6f);
 			int column = MathUtils.ceil(page % 6);
 			// Even columns slide off the top and odd columns slide off the bottom, staggered by
 			// row.
@@ -117,7 +117,7 @@ public class LevelSelectScreen extends BaseScreen {
 			LevelButton cell = cells.get(i);
 			cell.clearActions();
 			int page = cell.levelId - cell.position;
-			int row = MathUtils.ceil((page % 24) * 1f / 6f);
+			int row = MathUtils.floor((page % 24) * 1f / 6f);
 			cell.setY(scrollPane.getHeight());
 			cell.addAction(Actions.delay((4 - row) * 0.1f, Actions.moveTo(cell.homeX, cell.homeY, .5f, Easing.easeInOut)));
 		}

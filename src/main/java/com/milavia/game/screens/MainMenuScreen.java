@@ -119,8 +119,10 @@ public class MainMenuScreen extends BaseScreen
 		puzzleButton.addListener(new PuzzleModeListener(this));
 		marathonButton.addListener(new MarathonModeListener(this));
 		likeButton.addListener(new MoreGamesListener(this));
+		soundButton.setProgrammaticChangeEvents(false);
 		soundButton.setChecked(gameData.isSoundOn());
 		soundButton.addListener(new ToggleChangeListener(this, gameData));
+		musicButton.setProgrammaticChangeEvents(false);
 		musicButton.setChecked(gameData.isMusicOn());
 		musicButton.addListener(new MusicToggleListener2(this, gameData));
 		gameData.addListener(GameData.KEY_MUSIC_ON, new MusicCheckListener(this));

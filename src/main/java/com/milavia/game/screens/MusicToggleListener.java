@@ -19,8 +19,6 @@ class MusicToggleListener extends ChangeListener {
    
    @Override
    public void changed(ChangeEvent event, Actor actor) {
-      // This also fires on setChecked from MusicChangeListener, so the setting is written back and
-      // a click plays then too.
       settings.setMusicOn(dialog.musicButton.isChecked());
       dialog.owner.app.sounds.play(SoundEffect.Button);
    }

@@ -23,7 +23,6 @@ class MusicToggleListener2 extends ChangeListener
 	@Override
 	public void changed(ChangeEvent event, Actor actor)
 	{
-		// setChecked fires a ChangeEvent, so updates from MusicCheckListener also arrive here.
 		gameData.setMusicOn(screen.musicButton.isChecked());
 		screen.app.sounds.play(SoundEffect.Button);
 	}

@@ -16,9 +16,9 @@ class PagedScrollPane extends ScrollPane {
 		this.levelSelect = levelSelect;
 	}
 	private void snapToPage(boolean down) {
-		// For example, width 800 and scroll 100 moving forward give page 1; scroll 700 moving back
-		// gives -1, which is clamped to 0.
-		int page = MathUtils.clamp(down ? MathUtils.floor((getVisualScrollX()+getWidth()) / getWidth()) : MathUtils.floor((getVisualScrollX()-getWidth()) / getWidth()), 0, levelSelect.pageCount - 1);
+		// For example, width 800 and scroll 100 moving forward give page 1; scroll 1500 moving back
+		// gives page 1.
+		int page = MathUtils.clamp(down ? MathUtils.floor((getVisualScrollX()+getWidth()) / getWidth()) : MathUtils.floor(getVisualScrollX() / getWidth()), 0, levelSelect.pageCount - 1);
 		scrollTo(page * getWidth(), 0, getWidth(), getHeight());
 	}
 	@Override

@@ -80,8 +80,10 @@ class PauseDialog extends Dialog {
       GameData settings = owner.app.getGameData();
       // setChecked runs before the toggle listeners are added, so the initial sync does not write
       // the settings back or play a click.
+      soundButton.setProgrammaticChangeEvents(false);
       soundButton.setChecked(settings.isSoundOn());
       soundButton.addListener(new SoundToggleListener(this, owner, settings));
+      musicButton.setProgrammaticChangeEvents(false);
       musicButton.setChecked(settings.isMusicOn());
       musicButton.addListener(new MusicToggleListener(this, owner, settings));
       
@@ -95,7 +97,7 @@ class PauseDialog extends Dialog {
    @Override
    public void hide() {
       
-      for(TokenActor cell : owner.cells) cell.pauseGlow();
+      for(TokenActor cell : owner.cells) cell.resumeGlow();
       
       // Reverses show: reports unpaused, slides the HUDs back in, and fades the background to
       // dimColor.
@@ -141,7 +143,7 @@ class PauseDialog extends Dialog {
          actor.addAction(Actions.delay(i*0.1f, Actions.moveTo(startPositions[i*2],startPositions[i*2+1], 0.5f, Easing.SLIDE)));
       }
       
-      for(TokenActor cell : owner.cells) cell.resumeGlow();
+      for(TokenActor cell : owner.cells) cell.pauseGlow();
       
       // The base show runs last, after every animation is queued.
       return super.show(stage);

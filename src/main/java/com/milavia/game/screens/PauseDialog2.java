@@ -79,10 +79,12 @@ class PauseDialog2 extends Dialog {
 		}
 
 		GameData settings = owner.app.getGameData();
+		soundButton.setProgrammaticChangeEvents(false);
 		soundButton.setChecked(settings.isSoundOn());
 		// The sound button writes the sound flag through MusicToggleListener3; the music button
 		// writes the music flag through SoundToggleListener2.
 		soundButton.addListener(new MusicToggleListener3(this, owner, settings));
+		musicButton.setProgrammaticChangeEvents(false);
 		musicButton.setChecked(settings.isMusicOn());
 		musicButton.addListener(new SoundToggleListener2(this, owner, settings));
 		// Changes made elsewhere update the buttons' checked state.
@@ -93,7 +95,7 @@ class PauseDialog2 extends Dialog {
 	@Override
 	public void hide() {
 		for (TokenActor t : owner.tiles) {
-			t.pauseGlow();
+			t.resumeGlow();
 		}
 		this.owner.app.onPauseChanged(false);
 		this.owner.titleLabel.slideIn(owner);
@@ -132,7 +134,7 @@ class PauseDialog2 extends Dialog {
 		}
 
 		for (TokenActor t : owner.tiles) {
-			t.resumeGlow();
+			t.pauseGlow();
 		}
 		return super.show(stage);
 	}

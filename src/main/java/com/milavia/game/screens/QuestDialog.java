@@ -35,7 +35,7 @@ public class QuestDialog extends TextDialog {
 		} else if(endType == EndType.UnlockQuestItem){
 			setText(String.format("Level %1$s:\n\nUnlock all items!",level.getLevelName()));
 		} else if(endType == EndType.ClearAllJelly) {
-			setText("quest_clear_jelly");
+			setText(String.format("Level %1$s:\n\nClear all jelly!",level.getLevelName()));
 		}
 		
 		// Counters are copied from the level before the labels are set, so the labels show the

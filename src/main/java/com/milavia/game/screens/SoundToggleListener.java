@@ -22,8 +22,6 @@ class SoundToggleListener extends ChangeListener {
    
    @Override
    public void changed(ChangeEvent event, Actor actor) {
-      // This also fires on setChecked from SoundChangeListener, so the setting is written back and
-      // a click plays then too.
       settings.setSoundOn(dialog.soundButton.isChecked());
       dialog.owner.app.sounds.play(SoundEffect.Button);
    }

@@ -1,6 +1,5 @@
 package com.milavia.game.ui;
 
-import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.MathUtils;
@@ -356,7 +355,7 @@ public class RingSweepActor extends Actor {
 		posY = transformer.y;
 		// The overlay turns clockwise with the angle, so at 90 degrees it faces down the right
 		// edge.
-		rotationOffset = getRotation() - angle;
+		rotationOffset = -angle;
 
 		// Where a ray from the inner corner at `angle` from vertical meets the top edge:
 		// tan(angle) * borderWidth right of the corner's inner x. This stays inside the corner
@@ -397,7 +396,7 @@ public class RingSweepActor extends Actor {
 		transformer.transformPoint(posX, posY, originX, originY, scaleX, scaleY, rotation);
 		posX = transformer.x;
 		posY = transformer.y;
-		rotationOffset = getRotation() - 45f;
+		rotationOffset = -45f;
 
 		transformer.transformPoint(centerX, top, originX, originY, scaleX, scaleY, rotation);
 		vertices[20 + 0] = transformer.x;
@@ -544,7 +543,7 @@ public class RingSweepActor extends Actor {
 		transformer.transformPoint(posX, posY, originX, originY, scaleX, scaleY, rotation);
 		posX = transformer.x;
 		posY = transformer.y;
-		rotationOffset = getRotation() - angle;
+		rotationOffset = -angle;
 
 		// Height above the inner line of the top border where the cut meets the right edge. It is
 		// borderWidth at 45 degrees (the outer corner) and 0 at 90.
@@ -695,7 +694,7 @@ public class RingSweepActor extends Actor {
 		posX = transformer.x;
 		posY = transformer.y;
 		// Offset by -90 to continue from the downward heading of the right edge.
-		rotationOffset = getRotation() - angle - 90;
+		rotationOffset = -angle - 90;
 
 		// Distance below the inner line of the bottom border where the cut meets the right edge.
 		// It reaches borderWidth, the outer corner, at 45 degrees.
@@ -732,7 +731,7 @@ public class RingSweepActor extends Actor {
 		transformer.transformPoint(posX, posY, originX, originY, scaleX, scaleY, rotation);
 		posX = transformer.x;
 		posY = transformer.y;
-		rotationOffset = getRotation() - 135f;
+		rotationOffset = -135f;
 
 		transformer.transformPoint(centerX, top, originX, originY, scaleX, scaleY, rotation);
 		vertices[20 + 0] = transformer.x;
@@ -832,7 +831,7 @@ public class RingSweepActor extends Actor {
 		transformer.transformPoint(posX, posY, originX, originY, scaleX, scaleY, rotation);
 		posX = transformer.x;
 		posY = transformer.y;
-		rotationOffset = getRotation() - angle - 90;
+		rotationOffset = -angle - 90;
 
 		// Distance right of the inner line along the bottom: borderWidth at 45 degrees, 0 at 90.
 		float temp_step = (float)(Math.tan((90-angle) * MathUtils.degreesToRadians)*borderWidth);
@@ -1005,7 +1004,7 @@ public class RingSweepActor extends Actor {
 		transformer.transformPoint(posX, posY, originX, originY, scaleX, scaleY, rotation);
 		posX = transformer.x;
 		posY = transformer.y;
-		rotationOffset = getRotation() - angle - 180;
+		rotationOffset = -angle - 180;
 
 		// Distance left of the left inner line where the cut meets the bottom. It reaches
 		// borderWidth, the outer corner, at 45 degrees.
@@ -1041,7 +1040,7 @@ public class RingSweepActor extends Actor {
 		transformer.transformPoint(posX, posY, originX, originY, scaleX, scaleY, rotation);
 		posX = transformer.x;
 		posY = transformer.y;
-		rotationOffset = getRotation() - 45 - 180;
+		rotationOffset = -45 - 180;
 
 		transformer.transformPoint(right - borderWidth, top, originX, originY, scaleX, scaleY, rotation);
 		vertices[20 + 0] = transformer.x;
@@ -1167,7 +1166,7 @@ public class RingSweepActor extends Actor {
 		transformer.transformPoint(posX, posY, originX, originY, scaleX, scaleY, rotation);
 		posX = transformer.x;
 		posY = transformer.y;
-		rotationOffset = getRotation() - angle - 180;
+		rotationOffset = -angle - 180;
 
 		// Height of the cut point on the left edge: 0 at 45 degrees (the outer corner) and
 		// borderWidth at 90 (the inner line).
@@ -1343,7 +1342,7 @@ public class RingSweepActor extends Actor {
 		posX = transformer.x;
 		posY = transformer.y;
 		// Offset by +90 to continue from the upward heading of the left edge.
-		rotationOffset = getRotation() - angle + 90;
+		rotationOffset = -angle + 90;
 
 		// Height of the cut point on the left edge: height - borderWidth + tan(angle) *
 		// borderWidth, which reaches `top` at 45 degrees.
@@ -1372,7 +1371,7 @@ public class RingSweepActor extends Actor {
 		transformer.transformPoint(posX, posY, originX, originY, scaleX, scaleY, rotation);
 		posX = transformer.x;
 		posY = transformer.y;
-		rotationOffset = getRotation() - 45 + 90;
+		rotationOffset = -45 + 90;
 
 		transformer.transformPoint(borderWidth + x, borderWidth + y, originX, originY, scaleX, scaleY, rotation);
 		vertices[20 + 0] = transformer.x;
@@ -1490,7 +1489,7 @@ public class RingSweepActor extends Actor {
 		transformer.transformPoint(posX, posY, originX, originY, scaleX, scaleY, rotation);
 		posX = transformer.x;
 		posY = transformer.y;
-		rotationOffset = getRotation() - angle + 90;
+		rotationOffset = -angle + 90;
 
 		// Distance right of `x` along the top: 0 at 45 degrees and borderWidth at 90, where the
 		// top-edge-end segment takes over.
@@ -1731,7 +1730,7 @@ public class RingSweepActor extends Actor {
 
 		if (overlay != null) {
 
-			Color prev = batch.getColor();
+			float prev = batch.getPackedColor();
 			// The overlay uses a fixed tint of (255, 86, 0), independent of the actor color.
 			batch.setColor(1f, 86f / 255f, 0f, 1);
 			// The first copy is aligned with the direction of travel. The next two add a random
@@ -1743,7 +1742,7 @@ public class RingSweepActor extends Actor {
 			batch.draw(overlay, posX - overlayHalfWidth, posY - overlayHalfHeight, overlayHalfWidth, overlayHalfHeight, overlayWidth,
 				overlayHeight, getScaleX() * scale, getScaleY() * scale, getRotation() + rotationOffset + random.nextInt(360));
 			// The overlay tint must not carry over to actors drawn later in the same batch.
-			batch.setColor(prev);
+			batch.setPackedColor(prev);
 		}
 	}
 
@@ -1761,6 +1760,36 @@ public class RingSweepActor extends Actor {
 	@Override
 	public void setOriginY (float originY) {
 		super.setOriginY(originY);
+		buildBaseVertices();
+	}
+
+	@Override
+	public void setOrigin (float originX, float originY) {
+		super.setOrigin(originX, originY);
+		buildBaseVertices();
+	}
+
+	@Override
+	public void moveBy (float x, float y) {
+		super.moveBy(x, y);
+		buildBaseVertices();
+	}
+
+	@Override
+	public void rotateBy (float amountInDegrees) {
+		super.rotateBy(amountInDegrees);
+		buildBaseVertices();
+	}
+
+	@Override
+	public void scaleBy (float scale) {
+		super.scaleBy(scale);
+		buildBaseVertices();
+	}
+
+	@Override
+	public void scaleBy (float scaleX, float scaleY) {
+		super.scaleBy(scaleX, scaleY);
 		buildBaseVertices();
 	}
 

@@ -344,11 +344,11 @@ public class TokenActor extends Group implements Pool.Poolable, Refreshable, Pie
 	}
 
 	public void pauseGlow() {
-		if (glowStrength > 0) glow.start();
+		if (glowStrength > 0) glow.stop();
 	}
 
 	public void resumeGlow() {
-		if (glowStrength > 0) glow.stop();
+		if (glowStrength > 0) glow.start();
 	}
 
 	public void stopGlow() {

@@ -158,6 +158,7 @@ class PuzzleTest {
 
 		board.startLevel(game.getLevel(4));
 		step(game, 1f);
+		assertTrue(shows(board, "Level 5:\n\nClear all jelly!"));
 		play(board);
 		step(game, 201f);
 		assertTrue(shows(board, "Oops! Time out!"));
