@@ -41,7 +41,7 @@ public class PikachuGame extends Game {
 	public Skin skin;
 	public SoundManager sounds;
 	public ScreenManager screens;
-	public TweenManager stats;
+	public TweenManager tweens;
 	private final PlatformServices platform;
 	private Preferences prefs;
 	private GameData gameData;
@@ -64,7 +64,7 @@ public class PikachuGame extends Game {
 		viewport = new ExtendViewport(800, 600);
 		batch = new SpriteBatch();
 		assets = new AssetManager();
-		stats = new TweenManager();
+		tweens = new TweenManager();
 		Tween.registerAccessor(Actor.class, new ActorTweenAccessor());
 		String clientId = prefs.getString("clientId", "");
 		if (clientId.isEmpty()) {
@@ -80,7 +80,7 @@ public class PikachuGame extends Game {
 
 	@Override
 	public void render() {
-		stats.update(Gdx.graphics.getDeltaTime());
+		tweens.update(Gdx.graphics.getDeltaTime());
 		super.render();
 	}
 
@@ -103,7 +103,7 @@ public class PikachuGame extends Game {
 	}
 
 	/** The number of levels in the pack. */
-	public int getPackEnd(int pack) {
+	public int getPackSize(int pack) {
 		return LEVELS_PER_PACK;
 	}
 

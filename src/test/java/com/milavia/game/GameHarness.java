@@ -147,7 +147,7 @@ public final class GameHarness {
 	private static void frame(PikachuGame game, float delta) {
 		net.deliver();
 		application.executeRunnables();
-		game.stats.update(delta);
+		game.tweens.update(delta);
 		game.getScreen().render(delta);
 	}
 

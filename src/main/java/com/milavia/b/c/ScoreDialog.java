@@ -139,7 +139,7 @@ public class ScoreDialog extends BaseDialog {
                 starImages[i].setVisible(false);
             }
         }
-        stars.end().start(feedback.stats);
+        stars.end().start(feedback.tweens);
     }
 
     @Override

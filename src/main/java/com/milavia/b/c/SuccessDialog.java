@@ -157,7 +157,7 @@ public class SuccessDialog extends BaseDialog {
                 starImages[i].setVisible(false);
             }
         }
-        stars.end().start(feedback.stats);
+        stars.end().start(feedback.tweens);
     }
 
     @Override

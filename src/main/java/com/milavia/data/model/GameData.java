@@ -47,11 +47,11 @@ public class GameData {
 	}
 
 	/** True while level i is locked. A new player has only level 0 open. */
-	public boolean isLevelUnlocked(int level) {
+	public boolean isLevelLocked(int level) {
 		return prefs.getBoolean(KEY_LEVEL_LOCK + level, level != 0);
 	}
 
-	public void setLevelUnlocked(int level, boolean locked) {
+	public void setLevelLocked(int level, boolean locked) {
 		put(KEY_LEVEL_LOCK, KEY_LEVEL_LOCK + level, locked, level, locked ? 1 : 0);
 	}
 

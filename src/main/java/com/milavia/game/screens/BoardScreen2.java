@@ -214,7 +214,7 @@ public class BoardScreen2 extends BaseScreen implements TokenLayout {
         if (oldScore < levelScore) {
             progress.setScore(index, levelScore);
         }
-        progress.setLevelUnlocked(index + 1, false);
+        progress.setLevelLocked(index + 1, false);
         starEffect.showResult(this, elapseScore, bonus, oldScore, star);
     }
 

@@ -16,7 +16,7 @@ class CellClickListener extends ButtonClickListener {
 	@Override public void clicked (InputEvent event, float x, float y) {
 		super.clicked(event, x, y);
 
-		if (!screen.app.getGameData().isLevelUnlocked(cell.levelId)) {
+		if (!screen.app.getGameData().isLevelLocked(cell.levelId)) {
 			screen.animateOut(new UnlockRunnable(this));
 		}
 	}			

@@ -115,7 +115,7 @@ class Chapter extends Group {
 
 	final void refresh() {
 		// All visibility below follows the disabled state, so it has to be set first.
-		chapterButton.setDisabled(progress.isLevelUnlocked(this.firstLevel));
+		chapterButton.setDisabled(progress.isLevelLocked(this.firstLevel));
 		bigLock.setVisible(chapterButton.isDisabled());
 		lockText.setVisible(chapterButton.isDisabled());
 		levelLabel.setVisible(!chapterButton.isDisabled());
@@ -124,7 +124,7 @@ class Chapter extends Group {
 		if (!chapterButton.isDisabled()) {
 			int t = 0;
 			// sum stars up to the first locked level of this chapter
-			for (int i = this.firstLevel; i < this.firstLevel + levelCount && !progress.isLevelUnlocked(i); i++) {
+			for (int i = this.firstLevel; i < this.firstLevel + levelCount && !progress.isLevelLocked(i); i++) {
 				t += progress.getStars(i);
 			}
 			// Each level holds at most three stars, so 7 stars over 20 levels shows "07/60". Two

@@ -58,7 +58,7 @@ class LevelButton extends Group
 
     final void refreshState()
     {
-        levelButton.setDisabled(gameData.isLevelUnlocked(levelId));
+        levelButton.setDisabled(gameData.isLevelLocked(levelId));
         // While the button is disabled, the number and stars are hidden.
         numberLabel.setVisible(!levelButton.isDisabled());
         starGroup.setVisible(!levelButton.isDisabled());

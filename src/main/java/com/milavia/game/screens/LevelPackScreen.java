@@ -62,7 +62,7 @@ public class LevelPackScreen extends BaseScreen implements SelectionListener
         // levelSpacing) after the first.
         for (int i = 0; i < packCount; i++)
         {
-            Chapter item = new Chapter(this, skin, i, app.getPackStart(i), app.getPackEnd(i), gameData);
+            Chapter item = new Chapter(this, skin, i, app.getPackStart(i), app.getPackSize(i), gameData);
             table.add(item).spaceRight(levelSpacing);
             levelButtons.add(item);
         }
@@ -226,7 +226,7 @@ public class LevelPackScreen extends BaseScreen implements SelectionListener
     {
         super.show();
         animateIn();
-        if (!app.getGameData().isLevelUnlocked(1))
+        if (!app.getGameData().isLevelLocked(1))
         {
             app.showAd();
         }

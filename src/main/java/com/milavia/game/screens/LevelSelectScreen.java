@@ -225,7 +225,7 @@ Log2.log("begin: "+startLevel+","+count);
 
 		checkResize();
 		// The intro is shown while level 1 is still locked.
-		if(!app.getGameData().isLevelUnlocked(1)) {
+		if(!app.getGameData().isLevelLocked(1)) {
 			app.showIntro();
 		}
 	}

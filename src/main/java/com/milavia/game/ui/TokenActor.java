@@ -196,7 +196,7 @@ public class TokenActor extends Group implements Pool.Poolable, Refreshable, Pie
 							.target((float) direction))
 						.end()
 						.delay(0.2f))
-				.end().start(style.stats).setCallback(new ResetTweenListener(this));
+				.end().start(style.tweens).setCallback(new ResetTweenListener(this));
 			return true;
 		} else {
 			return false;
@@ -226,7 +226,7 @@ public class TokenActor extends Group implements Pool.Poolable, Refreshable, Pie
 							.target((clockwise?1:-1)*360+backImage.getRotation()))
 						.end()
 						.delay(0.2f))
-				.end().start(style.stats).setCallback(new TweenCompleteListener(this,type,clockwise));
+				.end().start(style.tweens).setCallback(new TweenCompleteListener(this,type,clockwise));
 			return true;
 		} else {
 			return false;
@@ -269,7 +269,7 @@ public class TokenActor extends Group implements Pool.Poolable, Refreshable, Pie
 		scaleTween = Tween.to(this, 3, 0.3f)
 			.target(1.1f, 1.1f)
 			.repeatYoyo(Tween.INFINITY, 0f)
-			.start(style.stats);
+			.start(style.tweens);
 	}
 
 	@Override

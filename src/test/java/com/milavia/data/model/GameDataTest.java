@@ -16,8 +16,8 @@ class GameDataTest {
 	void aNewPlayerHasLevelZeroOpenAndSoundMusicAndUsOn() {
 		GameHarness.start();
 		GameData data = new GameData(Gdx.app.getPreferences("pikachu"));
-		assertFalse(data.isLevelUnlocked(0));
-		assertTrue(data.isLevelUnlocked(1));
+		assertFalse(data.isLevelLocked(0));
+		assertTrue(data.isLevelLocked(1));
 		assertEquals(0, data.getStars(0));
 		assertEquals(0, data.getBestMarathon());
 		assertTrue(data.isSoundOn() && data.isMusicOn());
@@ -33,7 +33,7 @@ class GameDataTest {
 		data.addListener(GameData.KEY_LEVEL_LOCK, (ChangeListener2<GameData, Integer>) (s, k, index, value) -> heard.add(k + " " + index + " " + value));
 		data.addListener(GameData.KEY_STARS, (ChangeListener2<GameData, Integer>) (s, k, index, value) -> heard.add(k + " " + index + " " + value));
 		data.addListener(GameData.KEY_SOUND_ON, (ChangeListener2<GameData, Boolean>) (s, k, old, now) -> heard.add(k + " " + old + " " + now));
-		data.setLevelUnlocked(3, false);
+		data.setLevelLocked(3, false);
 		data.setStars(2, 3);
 		data.setSoundOn(false);
 		data.setMusicOn(false);
@@ -41,7 +41,7 @@ class GameDataTest {
 		assertEquals(List.of("lock 3 0", "stars 2 3", "sound true false"), heard);
 
 		GameData again = new GameData(prefs);
-		assertFalse(again.isLevelUnlocked(3));
+		assertFalse(again.isLevelLocked(3));
 		assertEquals(3, again.getStars(2));
 		assertEquals(120, again.getScore(2));
 		assertFalse(again.isSoundOn() || again.isMusicOn());

@@ -112,7 +112,7 @@ class MenuTest {
 	@Test
 	void interstitialsComeNoSoonerThanTheirInterval() {
 		game = GameHarness.start();
-		game.getGameData().setLevelUnlocked(1, false);
+		game.getGameData().setLevelLocked(1, false);
 		game.showAd();
 		assertTrue(GameHarness.platformCalls.isEmpty());
 		game.stage.interstitialAtFirst = true;

@@ -132,7 +132,7 @@ class PuzzleTest {
 		GameData data = game.getGameData();
 		assertTrue(data.getStars(0) > 0);
 		assertTrue(data.getScore(0) > 0);
-		assertFalse(data.isLevelUnlocked(1));
+		assertFalse(data.isLevelLocked(1));
 		assertTrue(shows(game.screens.get(LevelPackScreen.class), String.format("%02d/72", data.getStars(0))));
 		click(styled(board, "leader"));
 		assertEquals(java.util.List.of("leaderboard 0"), GameHarness.platformCalls);
@@ -141,7 +141,7 @@ class PuzzleTest {
 		assertTrue(shows(board, "Level 2:"));
 
 		game = GameHarness.restart();
-		assertFalse(game.getGameData().isLevelUnlocked(1));
+		assertFalse(game.getGameData().isLevelLocked(1));
 		assertEquals(data.getStars(0), game.getGameData().getStars(0));
 	}
 
