@@ -22,23 +22,12 @@ public class CellData {
 	 */
 	@Override
 	public boolean equals(Object obj) {
-		boolean equals = true;
 		if (this == obj)
-			equals = true;
-		else if (obj == null)
-			equals = false;
-		else if (getClass() != obj.getClass())
-			equals = false;
-		else {
-			CellData other = (CellData) obj;
-			if (x != other.x)
-				equals = false;
-			else if (y != other.y)
-				equals = false;
-			else
-				equals = true;
-		}
-		return equals;
+			return true;
+		if (obj == null || getClass() != obj.getClass())
+			return false;
+		CellData other = (CellData) obj;
+		return x == other.x && y == other.y;
 	}
 	
 	@Override

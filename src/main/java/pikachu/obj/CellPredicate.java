@@ -1,10 +1,10 @@
 package pikachu.obj;
 
 /**
- * Both checks receive the destination cell; validity and passability are decided separately.
+ * An obstacle bound to one cell. Each call tells whether the obstacle is on that cell.
  */
 public interface CellPredicate {
-	boolean isValid(CellData cellTo);
+	boolean pulseAt(CellData cell);
 
-	boolean isPassable(CellData cellTo);
+	boolean removeAt(CellData cell);
 }

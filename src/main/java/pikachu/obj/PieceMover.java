@@ -9,17 +9,17 @@ public interface PieceMover
 {
     void update();
 
-    boolean canMove(CellData cellTo);
+    boolean showHint(CellData cell);
 
-    boolean canMoveBy(CellData cellTo, int distance);
+    boolean rotateTo(CellData cell, int rotation);
 
-    boolean moveBy(CellData cellTo, int distance, boolean checkPath);
+    boolean spinAt(CellData cell, int speed, boolean clockwise);
 
-    boolean animateMove(CellData actual, CellData cellDest, Interpolation interpolation);
+    boolean animateMove(CellData from, CellData to, Interpolation interpolation);
 
-    boolean isEdible(CellData cellTo);
+    boolean unstick(CellData cell);
 
-    boolean canEatAt(CellData cellTo, int distance);
+    boolean setCountdown(CellData cell, int seconds);
 
-    boolean isOccupied(CellData cellTo);
+    boolean stick(CellData cell);
 }

@@ -27,8 +27,6 @@ public class TileBoard {
     private int[] kinds;
     private HashMap<Integer, ArrayList<Integer>> positionsByKind;
     private Array<CellData> freeCells;
-    private int row;
-    private int col;
     private Random random;
 
     // Cell values pack picture (bits 0-7), color (8-15), rotation (16-24),
@@ -316,8 +314,8 @@ public class TileBoard {
         freeCells = new Array<CellData>();
         listeners = new HashSet<PieceMover>();
         obstacles = new HashSet<CellPredicate>();
-        for (row = 0; row < numRows; ++row) {
-            for (col = 0; col < numCols; ++col) {
+        for (int row = 0; row < numRows; ++row) {
+            for (int col = 0; col < numCols; ++col) {
                 this.cells[row][col] = cells[row][col];
                 this.initialKinds[row][col] = kinds[row][col];
                 // freeCells receives each cell whose initial kind is nonzero. countFreeCells
@@ -479,28 +477,28 @@ public class TileBoard {
     }
 
     /**
-     * Stops at the first listener whose isEdible returns true. The other notify methods below
+     * Stops at the first listener whose unstick returns true. The other notify methods below
      * follow the same first-accepting rule.
      */
-    protected void notifyCleared(CellData data) {
+    protected void notifyUnstuck(CellData data) {
         for (PieceMover listener : listeners) {
-            if (listener.isEdible(data)) {
+            if (listener.unstick(data)) {
                 return;
             }
         }
     }
 
-    protected void notifyUpdated(CellData data, int adjacent) {
+    protected void notifyRotated(CellData data, int rotation) {
         for (PieceMover listener : listeners) {
-            if (listener.canMoveBy(data, adjacent)) {
+            if (listener.rotateTo(data, rotation)) {
                 return;
             }
         }
     }
 
-    protected void notifyHighlighted(CellData data, int adjacent, boolean isHorizontal) {
+    protected void notifySpin(CellData data, int speed, boolean clockwise) {
         for (PieceMover listener : listeners) {
-            if (listener.moveBy(data, adjacent, isHorizontal)) {
+            if (listener.spinAt(data, speed, clockwise)) {
                 return;
             }
         }
@@ -549,53 +547,53 @@ public class TileBoard {
         for (CellData neighbor : neighbors) {
             if (hasPhase(cells[neighbor.x][neighbor.y], 0x02000000)) {
                 cells[neighbor.x][neighbor.y] = withPhase(cells[neighbor.x][neighbor.y], 0);
-                notifyCleared(neighbor);
+                notifyUnstuck(neighbor);
             }
         }
 
         // Phase 0x04000000 is also cleared when it touches the pair. The spread below runs only
         // when none did.
-        boolean hasPhase2 = false;
+        boolean spreadingCleared = false;
         for (CellData neighbor : neighbors) {
             if (hasPhase(cells[neighbor.x][neighbor.y], 0x04000000)) {
                 cells[neighbor.x][neighbor.y] = withPhase(cells[neighbor.x][neighbor.y], 0);
-                notifyCleared(neighbor);
-                hasPhase2 = true;
+                notifyUnstuck(neighbor);
+                spreadingCleared = true;
             }
         }
 
         // No spreading phase was cleared: spread it to a random active neighbour.
-        if (!hasPhase2) {
+        if (!spreadingCleared) {
             // Candidates are interior active cells with phase 0 that sit next to any cell of phase
             // 0x04000000 on the board. Exactly one of them, drawn at random, gains that phase;
             // with no candidates nothing spreads.
-            Set<CellData> phaser = new HashSet<CellData>();
+            Set<CellData> spreadCandidates = new HashSet<CellData>();
             for (int x = 1; x < rows - 1; ++x) {
                 for (int y = 1; y < cols - 1; ++y) {
                     if (getPhaseAt(x, y) == 0x04000000) {
                         if ((x - 1 > 0) && (isActiveAt(x - 1, y)) && (getPhaseAt(x - 1, y) == 0)) {
-                            phaser.add(new CellData(x - 1, y));
+                            spreadCandidates.add(new CellData(x - 1, y));
                         }
                         if ((x + 1 < rows - 1) && (isActiveAt(x + 1, y)) && (getPhaseAt(x + 1, y) == 0)) {
-                            phaser.add(new CellData(x + 1, y));
+                            spreadCandidates.add(new CellData(x + 1, y));
                         }
                         if ((y - 1 > 0) && (isActiveAt(x, y - 1)) && (getPhaseAt(x, y - 1) == 0)) {
-                            phaser.add(new CellData(x, y - 1));
+                            spreadCandidates.add(new CellData(x, y - 1));
                         }
                         if ((y + 1 < cols - 1) && (isActiveAt(x, y + 1)) && (getPhaseAt(x, y + 1) == 0)) {
-                            phaser.add(new CellData(x, y + 1));
+                            spreadCandidates.add(new CellData(x, y + 1));
                         }
                     }
                 }
             }
-            if (phaser.size() > 0) {
+            if (spreadCandidates.size() > 0) {
                 Array<CellData> phases = new Array<CellData>();
-                for (CellData phase : phaser) {
+                for (CellData phase : spreadCandidates) {
                     phases.add(phase);
                 }
                 CellData phase = phases.get(random.nextInt(phases.size));
                 cells[phase.x][phase.y] = withPhase(cells[phase.x][phase.y], 0x04000000);
-                notifyEnabled(phase);
+                notifyStuck(phase);
             }
         }
 
@@ -1412,26 +1410,25 @@ public class TileBoard {
                 // Integer.valueOf selects remove(Object), which removes by value; a plain int
                 // would remove by index.
                 cells.remove(Integer.valueOf(cell));
-                // col receives the row index and row the column, so cells[col][row] is the drawn
-                // cell. Example with cols 10: 37 gives cells[3][7].
-                int col = cell / getCols();
-                int row = cell % getCols();
-                this.cells[col][row] = withStatus(this.cells[col][row], 0);
-                this.cells[col][row] = withKind(this.cells[col][row], type);
+                // Example with cols 10: 37 gives cells[3][7].
+                int row = cell / getCols();
+                int col = cell % getCols();
+                this.cells[row][col] = withStatus(this.cells[row][col], 0);
+                this.cells[row][col] = withKind(this.cells[row][col], type);
                 // A rotation of 0-359 fits the 9-bit field.
                 if (randomRotation) {
-                    this.cells[col][row] = withRotation(this.cells[col][row], random.nextInt(360));
+                    this.cells[row][col] = withRotation(this.cells[row][col], random.nextInt(360));
                 }
 
                 int otherCell = cells.get(random.nextInt(cells.size()));
-                int otherCol = otherCell / getCols();
-                int otherRow = otherCell % getCols();
+                int otherRow = otherCell / getCols();
+                int otherCol = otherCell % getCols();
                 positionsByKind.get(type).add(otherCell);
                 cells.remove(Integer.valueOf(otherCell));
-                this.cells[otherCol][otherRow] = withStatus(this.cells[otherCol][otherRow], 0);
-                this.cells[otherCol][otherRow] = withKind(this.cells[otherCol][otherRow], type);
+                this.cells[otherRow][otherCol] = withStatus(this.cells[otherRow][otherCol], 0);
+                this.cells[otherRow][otherCol] = withKind(this.cells[otherRow][otherCol], type);
                 if (randomRotation) {
-                    this.cells[otherCol][otherRow] = withRotation(this.cells[otherCol][otherRow],
+                    this.cells[otherRow][otherCol] = withRotation(this.cells[otherRow][otherCol],
                             random.nextInt(360));
                 }
                 counts[index] += 2;
@@ -1445,25 +1442,25 @@ public class TileBoard {
             int index = random.nextInt(pool.size());
             int type = types[pool.get(index)];
             int cell = cells.get(random.nextInt(cells.size()));
-            int col = cell / getCols();
-            int row = cell % getCols();
+            int row = cell / getCols();
+            int col = cell % getCols();
             positionsByKind.get(type).add(cell);
             cells.remove(Integer.valueOf(cell));
-            this.cells[col][row] = withStatus(this.cells[col][row], 0);
-            this.cells[col][row] = withKind(this.cells[col][row], type);
+            this.cells[row][col] = withStatus(this.cells[row][col], 0);
+            this.cells[row][col] = withKind(this.cells[row][col], type);
             if (randomRotation) {
-                this.cells[col][row] = withRotation(this.cells[col][row], random.nextInt(360));
+                this.cells[row][col] = withRotation(this.cells[row][col], random.nextInt(360));
             }
 
             int otherCell = cells.get(random.nextInt(cells.size()));
-            int otherCol = otherCell / getCols();
-            int otherRow = otherCell % getCols();
+            int otherRow = otherCell / getCols();
+            int otherCol = otherCell % getCols();
             positionsByKind.get(type).add(otherCell);
             cells.remove(Integer.valueOf(otherCell));
-            this.cells[otherCol][otherRow] = withStatus(this.cells[otherCol][otherRow], 0);
-            this.cells[otherCol][otherRow] = withKind(this.cells[otherCol][otherRow], type);
+            this.cells[otherRow][otherCol] = withStatus(this.cells[otherRow][otherCol], 0);
+            this.cells[otherRow][otherCol] = withKind(this.cells[otherRow][otherCol], type);
             if (randomRotation) {
-                this.cells[otherCol][otherRow] = withRotation(this.cells[otherCol][otherRow],
+                this.cells[otherRow][otherCol] = withRotation(this.cells[otherRow][otherCol],
                         random.nextInt(360));
             }
             counts[pool.get(index)] += 2;
@@ -1668,7 +1665,7 @@ public class TileBoard {
                 for (CellData cell : activeCells) {
                     cells[cell.x][cell.y] = cell.kind;
                 }
-                return shuffled;
+                return false;
             }
         }
 
@@ -1690,8 +1687,7 @@ public class TileBoard {
         for (PieceMover listener : listenersToUpdate) {
             listener.update();
         }
-        shuffled = true;
-        return shuffled;
+        return true;
     }
 
     /**
@@ -1858,12 +1854,12 @@ public class TileBoard {
         listeners.add(listener);
     }
 
-    protected void notifyEnabled(CellData data) {
+    protected void notifyStuck(CellData data) {
         Iterator<PieceMover> iterator = listeners.iterator();
-        PieceMover obstacle;
+        PieceMover listener;
         while (iterator.hasNext()) {
-            obstacle = iterator.next();
-            if (obstacle.isOccupied(data)) {
+            listener = iterator.next();
+            if (listener.stick(data)) {
                 return;
             }
         }
@@ -1871,7 +1867,7 @@ public class TileBoard {
 
     public void setRotation(CellData data, int rotations) {
         cells[data.x][data.y] = withRotation(cells[data.x][data.y], rotations);
-        notifyUpdated(data, rotations);
+        notifyRotated(data, rotations);
     }
 
     public void setDirected(CellData data, int rotations, boolean reverse) {
@@ -1880,7 +1876,7 @@ public class TileBoard {
         cells[data.x][data.y] = withFlagBits(cells[data.x][data.y],
                 reverse ? 0x40000000 : 0x80000000);
         cells[data.x][data.y] = withRotation(cells[data.x][data.y], rotations);
-        notifyHighlighted(data, rotations, reverse);
+        notifySpin(data, rotations, reverse);
     }
 
     public boolean isKindTwoAt(int row, int col) {
@@ -1935,7 +1931,7 @@ public class TileBoard {
         CellPredicate obstacle;
         while (iterator.hasNext()) {
             obstacle = iterator.next();
-            if (obstacle.isPassable(data)) {
+            if (obstacle.removeAt(data)) {
                 return obstacle;
             }
         }
@@ -1948,7 +1944,7 @@ public class TileBoard {
 
     public void setColor(CellData data, int value) {
         cells[data.x][data.y] = withColor(cells[data.x][data.y], value);
-        notifyValueChanged(data, value);
+        notifyCountdown(data, value);
     }
 
     public boolean isFreeAt(int row, int col) {
@@ -2016,17 +2012,17 @@ public class TileBoard {
         CellPredicate obstacle;
         while (iterator.hasNext()) {
             obstacle = iterator.next();
-            if (obstacle.isValid(data)) {
+            if (obstacle.pulseAt(data)) {
                 return obstacle;
             }
         }
         return null;
     }
 
-    protected void notifyValueChanged(CellData data, int adjacent) {
+    protected void notifyCountdown(CellData data, int seconds) {
         Iterator<PieceMover> iterator = listeners.iterator();
         while (iterator.hasNext()) {
-            if (iterator.next().canEatAt(data, adjacent)) {
+            if (iterator.next().setCountdown(data, seconds)) {
                 return;
             }
         }
@@ -2158,10 +2154,10 @@ public class TileBoard {
         return null;
     }
 
-    protected void notifyRemoved(CellData data) {
+    protected void notifyHint(CellData data) {
         Iterator<PieceMover> iterator = listeners.iterator();
         while (iterator.hasNext()) {
-            if (iterator.next().canMove(data)) {
+            if (iterator.next().showHint(data)) {
                 return;
             }
         }
@@ -2187,13 +2183,13 @@ public class TileBoard {
     }
 
     /**
-     * Only notifies listeners through canMove; the board values are left for them to change.
+     * Only notifies listeners through showHint; the board values are left for them to change.
      */
-    public boolean removeFirstPair() {
+    public boolean showHint() {
         CellData[] pair = findPair();
         if (pair != null) {
-            notifyRemoved(pair[0]);
-            notifyRemoved(pair[1]);
+            notifyHint(pair[0]);
+            notifyHint(pair[1]);
             return true;
         }
         return false;
@@ -2216,7 +2212,6 @@ public class TileBoard {
             }
         }
 
-        CellData[] pair;
         while (activeCells.size > 0) {
             CellData start = activeCells.get(0);
             // Removing start before the inner loop keeps it from being paired with itself, which
@@ -2224,10 +2219,7 @@ public class TileBoard {
             activeCells.removeValue(start, true);
             for (CellData cell : activeCells) {
                 if ((start.kind == cell.kind) && (findPath(start, cell) != null)) {
-                    pair = new CellData[2];
-                    pair[0] = start;
-                    pair[1] = cell;
-                    return pair;
+                    return new CellData[] {start, cell};
                 }
             }
         }

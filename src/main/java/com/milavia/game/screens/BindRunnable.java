@@ -13,6 +13,6 @@ class BindRunnable implements Runnable {
     @Override
     public void run() {
        // Binds to whatever currentTarget is when this runs, not when it was created.
-       target.isEdible(target.currentTarget);
+       target.unstick(target.currentTarget);
     }
  }

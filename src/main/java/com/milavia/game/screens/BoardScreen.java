@@ -829,7 +829,7 @@ public class BoardScreen extends BaseScreen implements TokenLayout {
 	}
 
 	public boolean canHint() {
-		return board.removeFirstPair();
+		return board.showHint();
 	}
 
 	@Override

@@ -956,7 +956,7 @@ public class BoardScreen2 extends BaseScreen implements TokenLayout {
     }
 
     public boolean canHint() {
-        return board.removeFirstPair();
+        return board.showHint();
     }
 
     @Override

@@ -14,6 +14,6 @@ class ShowActorRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Re-applies the tile's own current target to itself.
-		target.isEdible(target.currentTarget);
+		target.unstick(target.currentTarget);
 	}
 }

@@ -34,7 +34,7 @@ public class PulsingImage2 extends CenteredImage implements CellPredicate{
    
    /**格子与绑定的格子相同时，切换为激活样式并开始跳动*/
    @Override
-   public boolean isValid(CellData cell) {
+   public boolean pulseAt(CellData cell) {
       boolean v = true;
       // Returns true only for the bound cell. As a side effect, it activates the image and
       // restarts the pulse from 0.
@@ -69,7 +69,7 @@ public class PulsingImage2 extends CenteredImage implements CellPredicate{
 
    /**格子与绑定的格子相同时，移除自己*/
    @Override
-   public boolean isPassable(CellData cell) {
+   public boolean removeAt(CellData cell) {
       // Always reports not passable. A match removes this image from its parent.
       if(target.equals(cell)){
          this.remove();

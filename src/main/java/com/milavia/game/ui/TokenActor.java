@@ -156,7 +156,7 @@ public class TokenActor extends Group implements Pool.Poolable, Refreshable, Pie
 	}
 
 	@Override
-	public boolean canMove(CellData cell) {
+	public boolean showHint(CellData cell) {
 		// Only the committed target matches, and a match also plays the hover.
 		if (cell.equals(currentTarget)) {
 			playHover();
@@ -167,7 +167,7 @@ public class TokenActor extends Group implements Pool.Poolable, Refreshable, Pie
 	}
 
 	@Override
-	public boolean canMoveBy(CellData cell, int direction) {
+	public boolean rotateTo(CellData cell, int rotation) {
 		if (cell.equals(currentTarget)) {
 			// An unfinished tween is stopped, and the back image is set to scale 1 at the last
 			// target rotation, as a finished tween would leave it.
@@ -176,9 +176,9 @@ public class TokenActor extends Group implements Pool.Poolable, Refreshable, Pie
 				backImage.setScale(1);
 				backImage.setRotation(lastRotation);
 			}
-			// Already facing this direction, so there is nothing to animate.
-			if (backImage.getRotation() == direction) return true;
-			lastRotation = direction;
+			// Already facing this rotation, so there is nothing to animate.
+			if (backImage.getRotation() == rotation) return true;
+			lastRotation = rotation;
 			// Detaching and re-adding to the same parent brings the token to the top of the draw
 			// order. detach avoids the pool free that remove would cause, and the token must have
 			// a parent.
@@ -193,7 +193,7 @@ public class TokenActor extends Group implements Pool.Poolable, Refreshable, Pie
 						.beginParallel()
 						.push(Tween.to(backImage, 3, 0.3f).target(1f, 1f))
 						.push(Tween.to(backImage, 4, 0.3f)
-							.target((float) direction))
+							.target((float) rotation))
 						.end()
 						.delay(0.2f))
 				.end().start(style.tweens).setCallback(new ResetTweenListener(this));
@@ -204,7 +204,7 @@ public class TokenActor extends Group implements Pool.Poolable, Refreshable, Pie
 	}
 
 	@Override
-	public boolean moveBy(CellData cell, int type, boolean clockwise) {
+	public boolean spinAt(CellData cell, int speed, boolean clockwise) {
 		if (cell.equals(currentTarget)) {
 			if (moveTween != null) {
 				moveTween.kill();
@@ -214,8 +214,8 @@ public class TokenActor extends Group implements Pool.Poolable, Refreshable, Pie
 			Group parent = getParent();
 			detach();
 			parent.addActor(this);
-			// Same as canMoveBy, but it turns a full circle from the current rotation.
-			// TweenCompleteListener then calls spin with type and clockwise.
+			// Same as rotateTo, but it turns a full circle from the current rotation.
+			// TweenCompleteListener then calls spin with speed and clockwise.
 			moveTween = Timeline.createParallel()
 			.beginSequence()
 				.push(Tween.to(backImage, 3, 0.5f).target(1.5f, 1.5f))
@@ -226,7 +226,7 @@ public class TokenActor extends Group implements Pool.Poolable, Refreshable, Pie
 							.target((clockwise?1:-1)*360+backImage.getRotation()))
 						.end()
 						.delay(0.2f))
-				.end().start(style.tweens).setCallback(new TweenCompleteListener(this,type,clockwise));
+				.end().start(style.tweens).setCallback(new TweenCompleteListener(this,speed,clockwise));
 			return true;
 		} else {
 			return false;
@@ -273,7 +273,7 @@ public class TokenActor extends Group implements Pool.Poolable, Refreshable, Pie
 	}
 
 	@Override
-	public boolean isEdible(CellData cell) {
+	public boolean unstick(CellData cell) {
 		boolean eatMe = false;
 		// Any matching cell is edible. A stuck token also loses its sticker, tells the layout, and
 		// pops its back image to 1.3 and back.
@@ -292,10 +292,10 @@ public class TokenActor extends Group implements Pool.Poolable, Refreshable, Pie
 	}
 
 	@Override
-	public boolean canEatAt(CellData cell, int depth) {
+	public boolean setCountdown(CellData cell, int seconds) {
 		if (cell.equals(currentTarget)) {
-			// depth becomes the glow duration, so 0 removes the glow.
-			setGlow(depth);
+			// The countdown becomes the glow duration, so 0 removes the glow.
+			setGlow(seconds);
 			return true;
 		} else {
 			return false;
@@ -312,7 +312,7 @@ public class TokenActor extends Group implements Pool.Poolable, Refreshable, Pie
 	}
 
 	@Override
-	public boolean isOccupied(CellData cell) {
+	public boolean stick(CellData cell) {
 		if (cell.equals(currentTarget)) {
 			// Marks the token stuck with the red highlight.
 			backImage.remove();
