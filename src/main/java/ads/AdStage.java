@@ -29,7 +29,7 @@ import java.util.Locale;
 
 public class AdStage extends Stage implements
 		AdCallback, AssetErrorListener {
-	Array<AdItem> ads = null;
+	Array<AdItem> cachedAds = null;
 	Array<AdItem> pendingAds = null;
 	private HttpResponseHandler configListener;
 
@@ -82,7 +82,7 @@ public class AdStage extends Stage implements
 
 	private boolean testMode = false;
 
-	String networks = "admob,chart";
+	String interstitialUnit = "admob,chart";
 	TextureParameter textureParams;
 	String country;
 	boolean requestingConfig = false;
@@ -95,7 +95,7 @@ public class AdStage extends Stage implements
 		textureParams = new TextureParameter();
 		textureParams.minFilter = TextureFilter.Linear;
 		textureParams.magFilter = TextureFilter.Linear;
-		ads = null;
+		cachedAds = null;
 		this.configListener = new ConfigResponseListener(this);
 		this.trackingListener = new HttpResponseHandler();
 		this.assetListener = new AssetResponseListener(this);
@@ -190,20 +190,20 @@ public class AdStage extends Stage implements
 			try {
 				AdResponse resp = json.fromJson(AdResponse.class,
 						config.readString());
-				ads = resp.ads;
+				cachedAds = resp.ads;
 				interstitialAtFirst = resp.interstitialAtFirst;
 				interstitialTime = resp.interstitialInterval;
 				refreshTime = resp.refreshInterval;
-				networks = resp.interstitialUnit;
+				interstitialUnit = resp.interstitialUnit;
 				country = resp.country;
 
-				if (ads != null && ads.size == 0)
+				if (cachedAds != null && cachedAds.size == 0)
 					throw new Exception();
 
 				configLoaded = true;
 
 			} catch (Exception ex) {
-				ads = null;
+				cachedAds = null;
 			}
 		}
 		requestConfig();
@@ -260,14 +260,14 @@ public class AdStage extends Stage implements
 				if (!normalDrawables.containsKey(fileName)) {
 					TextureRegion region = new TextureRegion(
 							assetManager.get(fileName, Texture.class));
-					Drawable nd = new TextureRegionDrawable(region);
+					Drawable normal = new TextureRegionDrawable(region);
 					region = new TextureRegion(
 							region);
 					region.flip(true, false);
-					Drawable fd = new TextureRegionDrawable(
+					Drawable flipped = new TextureRegionDrawable(
 							region);
-					normalDrawables.put(fileName, nd);
-					flippedDrawables.put(fileName, fd);
+					normalDrawables.put(fileName, normal);
+					flippedDrawables.put(fileName, flipped);
 				}
 				drawable = normalDrawables.get(fileName);
 				flippedDrawable = flippedDrawables.get(fileName);
@@ -416,11 +416,9 @@ public class AdStage extends Stage implements
 					if (!regionDrawables.containsKey(fileName)) {
 						TextureRegion region = new TextureRegion(
 								assetManager.get(fileName, Texture.class));
-						Drawable nd = new TextureRegionDrawable(region);
-						regionDrawables.put(fileName, nd);
+						regionDrawables.put(fileName, new TextureRegionDrawable(region));
 					}
-					Drawable d = regionDrawables.get(fileName);
-					adPanel.exitImage.setDrawable(d);
+					adPanel.exitImage.setDrawable(regionDrawables.get(fileName));
 
 					sendRequest(item.exitImpressionUrl, "GET", null,
 							trackingListener);
@@ -457,15 +455,13 @@ public class AdStage extends Stage implements
 		if (displayed) {
 			displayTimer += delta;
 			if (displayTimer >= refreshTime) {
-				boolean d = showNextAd();
-				if (d) {
+				if (showNextAd()) {
 					displayTimer = 0.0f;
 				}
 			}
 		}
 		if (showPending && !displayed) {
-			boolean d = showNextAd();
-			if (d) {
+			if (showNextAd()) {
 				displayTimer = 0.0f;
 				displayed = true;
 			}
@@ -538,25 +534,25 @@ public class AdStage extends Stage implements
 	}
 
 	@Override
-	public void error(AssetDescriptor assertDescriptor, Throwable exception) {
+	public void error(AssetDescriptor assetDescriptor, Throwable exception) {
 		try {
-			assertDescriptor.file.delete();
+			assetDescriptor.file.delete();
 		} catch (Exception ex) {
 
 		}
 
 		if (pendingAds != null) {
-			String f = assertDescriptor.file.name();
+			String fileName = assetDescriptor.file.name();
 
 			for (int i = 0; i < pendingAds.size; i++) {
 				AdItem item = pendingAds.get(i);
 				String icon = iconFileName(item);
-				String ext = exitFileName(item);
-				if (f.equalsIgnoreCase(icon)) {
+				String exit = exitFileName(item);
+				if (fileName.equalsIgnoreCase(icon)) {
 					pendingAdQueue.add(new PendingAd(this, item.iconImageUrl, icon));
 					return;
-				} else if (f.equalsIgnoreCase(ext)) {
-					pendingAdQueue.add(new PendingAd(this, item.exitImageUrl, ext));
+				} else if (fileName.equalsIgnoreCase(exit)) {
+					pendingAdQueue.add(new PendingAd(this, item.exitImageUrl, exit));
 					return;
 				}
 			}

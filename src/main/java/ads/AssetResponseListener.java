@@ -21,8 +21,8 @@ class AssetResponseListener extends HttpResponseHandler {
 		if (stage.pendingAd != null) {
 			if (Gdx.files.local(stage.pendingAd.localPath).exists()) {
 
-				final String __path = stage.pendingAd.localPath;
-				Gdx.app.postRunnable(new TextureLoadTask(this, __path));
+				final String path = stage.pendingAd.localPath;
+				Gdx.app.postRunnable(new TextureLoadTask(this, path));
 			} else {
 				stage.pendingAdQueue.add(stage.pendingAd);
 			}
@@ -37,10 +37,10 @@ class AssetResponseListener extends HttpResponseHandler {
 		if (httpResponse.getStatus().getStatusCode() != HttpStatus.SC_OK) {
 			failed(null);
 		} else if (stage.pendingAd != null) {
-			final String __path = stage.pendingAd.localPath;
+			final String path = stage.pendingAd.localPath;
 			Gdx.files.local(stage.pendingAd.localPath).write(
 					httpResponse.getResultAsStream(), false);
-			Gdx.app.postRunnable(new TextureReloadTask(this, __path));
+			Gdx.app.postRunnable(new TextureReloadTask(this, path));
 			stage.downloading = false;
 			stage.pendingAd = null;
 		} else {

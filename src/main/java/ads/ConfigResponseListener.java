@@ -19,8 +19,8 @@ class ConfigResponseListener extends HttpResponseHandler {
 	@Override
 	public void failed(Throwable t) {
 		stage.requestingConfig = false;
-		if (stage.ads != null && stage.ads.size > 0) {
-			stage.pendingAds = stage.ads;
+		if (stage.cachedAds != null && stage.cachedAds.size > 0) {
+			stage.pendingAds = stage.cachedAds;
 			stage.enqueueAds();
 		} else {
 			stage.configLoaded = false;
@@ -46,7 +46,7 @@ class ConfigResponseListener extends HttpResponseHandler {
 				stage.interstitialTime = resp.interstitialInterval;
 				stage.refreshTime = resp.refreshInterval;
 				stage.country = resp.country;
-				stage.networks = resp.interstitialUnit;
+				stage.interstitialUnit = resp.interstitialUnit;
 				
 				if (stage.pendingAds != null && stage.pendingAds.size == 0) {
 					stage.pendingAds = null;
