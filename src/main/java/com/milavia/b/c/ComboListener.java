@@ -17,17 +17,15 @@ class ComboListener implements TweenCallback {
     @Override public void onEvent(int type, BaseTween<?> tween) {
         // Only this type triggers the sound and particles. Other types are ignored.
         if (type == TweenCallback.COMPLETE) {
-            dialog.feedback.sounds.play(SoundEffect.Combo);
+            dialog.app.sounds.play(SoundEffect.Combo);
             ParticleEffectPool.PooledEffect effect = dialog.particlePool.obtain();
             ParticleEffectActor actor = new ParticleEffectActor(effect);
             // The cast requires the tween's attached object to be a CenteredImage.
-            CenteredImage event = (CenteredImage) tween.getUserData();
+            CenteredImage star = (CenteredImage) tween.getUserData();
             // Added to the dialog, so its coordinates match the star's dialog coordinates.
             dialog.addActor(actor);
-            float x0 = event.getX();
-            float y0 = event.getY();
             // Position plus origin puts the effect at the star's center.
-            actor.setPosition(x0 + event.getOriginX(), y0 + event.getOriginY());
+            actor.setPosition(star.getX() + star.getOriginX(), star.getY() + star.getOriginY());
         }
     }
 }

@@ -11,7 +11,7 @@ import com.milavia.game.ui.CenteredImage;
 
 public class FailDialog extends BaseDialog {
     private Button levelButton;
-    private Label messageLabel2;
+    private Label messageLabel;
     private Button replayButton;
     public FailDialog(Skin skin) {
         super("Failed!", skin);
@@ -20,13 +20,13 @@ public class FailDialog extends BaseDialog {
         contentTable.add(pulsingImage)
             .size(pulsingImage.getWidth(), pulsingImage.getHeight());
         contentTable.row();
-        messageLabel2 = new Label("", skin);
-        messageLabel2.setWrap(true);
+        messageLabel = new Label("", skin);
+        messageLabel.setWrap(true);
         // The wrap width is 2.5 times the image width, e.g. a 100 px image gives 250 px. The cell
         // width must match so wrapped text gets its height.
-        messageLabel2.setWidth(pulsingImage.getWidth() * 2.5f);
-        messageLabel2.setAlignment(Align.center);
-        contentTable.add(messageLabel2).width(pulsingImage.getWidth() * 2.5f);
+        messageLabel.setWidth(pulsingImage.getWidth() * 2.5f);
+        messageLabel.setAlignment(Align.center);
+        contentTable.add(messageLabel).width(pulsingImage.getWidth() * 2.5f);
         levelButton = new Button(skin, "level");
         replayButton = new Button(skin, "replay");
 
@@ -35,11 +35,11 @@ public class FailDialog extends BaseDialog {
         button(replayButton, replayButton);        
     }
 
-    public Dialog showWithMessage(Stage iconStage, String message) {
-        messageLabel2.setText(message);
+    public Dialog showWithMessage(Stage stage, String message) {
+        messageLabel.setText(message);
         // Packing after the text change gives show() the final size it centers on.
         pack();
-        return super.show(iconStage);
+        return super.show(stage);
     }
 
     protected void onLevel() { }

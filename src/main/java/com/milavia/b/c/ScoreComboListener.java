@@ -17,16 +17,14 @@ class ScoreComboListener implements TweenCallback {
     @Override public void onEvent(int type, BaseTween<?> tween) {
         // Sound and particles only for this type. Other types do nothing.
         if (type == TweenCallback.COMPLETE) {
-            dialog.feedback.sounds.play(SoundEffect.Combo);
+            dialog.app.sounds.play(SoundEffect.Combo);
             ParticleEffectPool.PooledEffect effect = dialog.particlePool.obtain();
             ParticleEffectActor actor = new ParticleEffectActor(effect);
             // The cast requires a CenteredImage attached to the tween.
-            CenteredImage event = (CenteredImage) tween.getUserData();
+            CenteredImage star = (CenteredImage) tween.getUserData();
             dialog.addActor(actor);
-            float x0 = event.getX();
-            float y0 = event.getY();
             // Adding the origin centers the effect on the star, in dialog coordinates.
-            actor.setPosition(x0 + event.getOriginX(), y0 + event.getOriginY());
+            actor.setPosition(star.getX() + star.getOriginX(), star.getY() + star.getOriginY());
         }
     }
 }

@@ -19,7 +19,7 @@ import com.milavia.game.PikachuGame;
 import com.milavia.game.ui.CenteredImage;
 
 public class ScoreDialog extends BaseDialog {
-    PikachuGame feedback;
+    PikachuGame app;
     ParticleEffectPool particlePool;
     private int earnedStars;
     private CenteredImage[] starImages;
@@ -30,7 +30,7 @@ public class ScoreDialog extends BaseDialog {
     private Label bestLabel;
     public ScoreDialog(Skin skin, ParticleEffect particleEffect) {
         super("Success!", skin);
-        feedback = PikachuGame.getInstance();
+        app = PikachuGame.getInstance();
         HorizontalGroup group = new HorizontalGroup();
         // Starts with 3 effects and keeps at most 9 free ones.
         particlePool = new ParticleEffectPool(particleEffect, 3, 3 * 3);
@@ -41,10 +41,10 @@ public class ScoreDialog extends BaseDialog {
         for (int i = 0; i < starImages.length; i++) {
             // Slots live in the table layout. Stars sit directly on the dialog so their animation
             // leaves the layout alone. The user object links each star to its slot.
-            CenteredImage parent = new CenteredImage(regions.get(1));
-            group.addActor(parent);
+            CenteredImage slot = new CenteredImage(regions.get(1));
+            group.addActor(slot);
             starImages[i] = new CenteredImage(regions.get(0));
-            starImages[i].setUserObject(parent);
+            starImages[i].setUserObject(slot);
         }
         group.space(20f);
         for (int i = 0; i < starImages.length; i++) {
@@ -67,7 +67,7 @@ public class ScoreDialog extends BaseDialog {
         button(replayButton, replayButton);
     }
 
-    public Dialog showResult(Stage iconStage, int score, int totalScore, int stars) {
+    public Dialog showResult(Stage stage, int score, int bestScore, int stars) {
         earnedStars = stars;
         // Only 1 to 3 set a message. Other values keep the previous one.
         if (stars == 1) {
@@ -78,18 +78,18 @@ public class ScoreDialog extends BaseDialog {
             setMessage("Awesome!");
         }
         scoreLabel.setText("Score: " + score);
-        bestLabel.setText("Best: " + totalScore);
+        bestLabel.setText("Best: " + bestScore);
         pack();
         // Star positions are read after show(), which lays out the dialog.
-        Dialog dialog = super.show(iconStage);
+        Dialog dialog = super.show(stage);
         // position the stars
         Vector2 position = Pools.obtain(Vector2.class);
         for (int i = 0; i < starImages.length; i++) {
             starImages[i].setVisible(false);
-            CenteredImage parent = (CenteredImage) starImages[i].getUserObject();
+            CenteredImage slot = (CenteredImage) starImages[i].getUserObject();
             // Converts the slot's lower-left corner into dialog coordinates.
             position.set(0,0);
-            position = parent.localToAscendantCoordinates(this, position);
+            position = slot.localToAscendantCoordinates(this, position);
             starImages[i].setPosition(position.x, position.y);
         }
         Pools.free(position);
@@ -139,7 +139,7 @@ public class ScoreDialog extends BaseDialog {
                 starImages[i].setVisible(false);
             }
         }
-        stars.end().start(feedback.tweens);
+        stars.end().start(app.tweens);
     }
 
     @Override

@@ -19,7 +19,7 @@ import com.milavia.game.PikachuGame;
 import com.milavia.game.ui.CenteredImage;
 
 public class SuccessDialog extends BaseDialog {
-    PikachuGame feedback;
+    PikachuGame app;
     ParticleEffectPool particlePool;
     private int earnedStars;
     private CenteredImage[] starImages;
@@ -33,7 +33,7 @@ public class SuccessDialog extends BaseDialog {
     private Label bestLabel;
     public SuccessDialog(Skin skin, ParticleEffect particleEffect) {
         super("Success!", skin);
-        feedback = PikachuGame.getInstance();
+        app = PikachuGame.getInstance();
         HorizontalGroup group = new HorizontalGroup();
         // Starts with 3 effects and keeps at most 9 free ones.
         particlePool = new ParticleEffectPool(particleEffect, 3, 3 * 3);
@@ -44,10 +44,10 @@ public class SuccessDialog extends BaseDialog {
         for (int i = 0; i < starImages.length; i++) {
             // Slots are laid out by the table. Stars are added straight to the dialog so scaling
             // and fading them never moves the layout. The user object links each star to its slot.
-            CenteredImage parent = new CenteredImage(regions.get(1));
-            group.addActor(parent);
+            CenteredImage slot = new CenteredImage(regions.get(1));
+            group.addActor(slot);
             starImages[i] = new CenteredImage(regions.get(0));
-            starImages[i].setUserObject(parent);
+            starImages[i].setUserObject(slot);
         }
         group.space(20f);
         for (int i = 0; i < starImages.length; i++) {
@@ -76,7 +76,7 @@ public class SuccessDialog extends BaseDialog {
         button(playButton, playButton);
     }
 
-    public Dialog showResult(Stage iconStage, int score, int bonus, int totalScore, int stars) {
+    public Dialog showResult(Stage stage, int score, int bonus, int bestScore, int stars) {
         earnedStars = stars;
         // Only 1 to 3 set a message. Other values leave the previous text.
         if (stars == 1) {
@@ -88,20 +88,20 @@ public class SuccessDialog extends BaseDialog {
         }
         scoreLabel.setText("Score: " + score);
         bonusLabel.setText("Bonus: " + bonus);
-        // Total is score plus bonus. Best shows the totalScore argument.
+        // Total is score plus bonus.
         totalLabel.setText("Total: " + (score + bonus));
-        bestLabel.setText("Best: " + totalScore);
+        bestLabel.setText("Best: " + bestScore);
         pack();
         // Stars are placed after show(), once layout has settled the slot positions.
-        Dialog dialog = super.show(iconStage);
+        Dialog dialog = super.show(stage);
         // position the stars
         Vector2 position = Pools.obtain(Vector2.class);
         for (int i = 0; i < starImages.length; i++) {
             starImages[i].setVisible(false);
-            CenteredImage parent = (CenteredImage) starImages[i].getUserObject();
+            CenteredImage slot = (CenteredImage) starImages[i].getUserObject();
             // The slot's lower-left corner (0, 0) is converted into dialog coordinates.
             position.set(0,0);
-            position = parent.localToAscendantCoordinates(this, position);
+            position = slot.localToAscendantCoordinates(this, position);
             starImages[i].setPosition(position.x, position.y);
         }
         Pools.free(position);
@@ -157,7 +157,7 @@ public class SuccessDialog extends BaseDialog {
                 starImages[i].setVisible(false);
             }
         }
-        stars.end().start(feedback.tweens);
+        stars.end().start(app.tweens);
     }
 
     @Override

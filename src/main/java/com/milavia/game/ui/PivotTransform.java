@@ -10,18 +10,15 @@ public class PivotTransform {
 
 	}
 
-	// Scales and rotates (sameX, sameY) around the origin; the result is stored in x and y.
+	// Scales and rotates (pointX, pointY) around the origin; the result is stored in x and y.
 	public void transformPoint (
-		float sameX, float sameY, float originX,
+		float pointX, float pointY, float originX,
 		float originY, float scaleX, float scaleY,
 		float rotation
 	) {
-		float localX = sameX;
-		float localY = sameY;
-
 		// Offset from the origin: point (10, 0) around origin (5, 0) gives 5.
-		float offsetX = -(originX - localX);
-		float offsetY = -(originY - localY);
+		float offsetX = -(originX - pointX);
+		float offsetY = -(originY - pointY);
 
 		if (scaleX != 1 || scaleY != 1) {
 			offsetX *= scaleX;

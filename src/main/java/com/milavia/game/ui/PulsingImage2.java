@@ -14,9 +14,9 @@ public class PulsingImage2 extends CenteredImage implements CellPredicate{
    //绑定的格子
    public CellData target;
    
-   public PulsingImage2(TextureRegion region, TextureRegion region2) {
+   public PulsingImage2(TextureRegion region, TextureRegion activeRegion) {
       super(region);   
-      activeDrawable = new TextureRegionDrawable(region2);   
+      activeDrawable = new TextureRegionDrawable(activeRegion);   
       // The target starts at cell (0,0) until the public field is reassigned.
       target = new CellData(0,0);
    }
@@ -35,17 +35,15 @@ public class PulsingImage2 extends CenteredImage implements CellPredicate{
    /**格子与绑定的格子相同时，切换为激活样式并开始跳动*/
    @Override
    public boolean pulseAt(CellData cell) {
-      boolean v = true;
       // Returns true only for the bound cell. As a side effect, it activates the image and
       // restarts the pulse from 0.
       if(target.equals(cell)){
          useActiveDrawable(true);
          this.pulsing = true;
          this.pulseTime = 0;
-      }else{
-         v = false;
+         return true;
       }
-      return v;
+      return false;
    }   
    
    @Override

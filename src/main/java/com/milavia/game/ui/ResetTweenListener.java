@@ -12,9 +12,9 @@ class ResetTweenListener implements TweenCallback {
 	}
 
 	@Override
-	public void onEvent(int i, BaseTween<?> tweenEvent) {
-		if (i == TweenCallback.COMPLETE) {
-			// Event 8 clears moveTween, so later moves skip the catch-up reset.
+	public void onEvent(int type, BaseTween<?> tween) {
+		if (type == TweenCallback.COMPLETE) {
+			// Completion clears moveTween, so later moves skip the catch-up reset.
 			owner.moveTween = null;
 		}
 	}

@@ -31,7 +31,7 @@ public class TokenActor extends Group implements Pool.Poolable, Refreshable, Pie
 
 	boolean spinning = false;
 
-	private int slot;
+	private int phase;
 
 	private boolean hasSticker;
 
@@ -46,7 +46,7 @@ public class TokenActor extends Group implements Pool.Poolable, Refreshable, Pie
 	private TokenLayout listener;
 	private CenteredImage highlight;
 	private RingSweepActor glow;
-	private PikachuGame style;
+	private PikachuGame app;
 
 
 	public TokenActor(Drawable front, Drawable back, Drawable highlight, TextureRegion region, TokenLayout listener
@@ -60,7 +60,7 @@ public class TokenActor extends Group implements Pool.Poolable, Refreshable, Pie
 		this.listener = listener;
 		this.highlight = new PulsingImage(this, highlight);
 		this.glow = new RingSweepActor(region, null, 10f, 5f);
-		this.style = PikachuGame.getInstance();
+		this.app = PikachuGame.getInstance();
 	}
 
 	/**
@@ -78,11 +78,11 @@ public class TokenActor extends Group implements Pool.Poolable, Refreshable, Pie
 	}
 
 	/**
-	 * Slot 0 clears the sticker and 1<<26 uses a red highlight. Any other value uses a white
+	 * Phase 0 clears the sticker and 1<<26 uses a red highlight. Any other value uses a white
 	 * highlight and starts the pulse. The back image is shown only when there is no sticker.
 	 */
-	private void applyState (int slot) {
-		switch (slot) {
+	private void applyState (int phase) {
+		switch (phase) {
 			case 0:
 				hasSticker = false;
 				break;
@@ -123,20 +123,20 @@ public class TokenActor extends Group implements Pool.Poolable, Refreshable, Pie
 	 * A flipped token skips glow and sticker state, because applyHighlight has already removed the
 	 * back image, highlight and glow.
 	 */
-	public void setState (float glow, int slot, boolean flipped) {
-		this.slot = slot;
+	public void setState (float glow, int phase, boolean flipped) {
+		this.phase = phase;
 		this.flipped = flipped;
 		applyHighlight(flipped);
 		if (!flipped) {
 			setGlow(glow);
-			applyState(slot);
+			applyState(phase);
 			if (!hasSticker) addActor(backImage);
 		}
 	}
 
-	public void spin(int type, boolean clockwise) {
-		// A higher type spins faster: type 2 turns 360 degrees every 5 s.
-		backImage.addAction(Actions.forever(Actions.rotateBy((clockwise?1:-1)*360, 10f / type)));
+	public void spin(int speed, boolean clockwise) {
+		// A higher speed spins faster: speed 2 turns 360 degrees every 5 s.
+		backImage.addAction(Actions.forever(Actions.rotateBy((clockwise?1:-1)*360, 10f / speed)));
 	}
 
 	public void setDrawables (
@@ -196,7 +196,7 @@ public class TokenActor extends Group implements Pool.Poolable, Refreshable, Pie
 							.target((float) rotation))
 						.end()
 						.delay(0.2f))
-				.end().start(style.tweens).setCallback(new ResetTweenListener(this));
+				.end().start(app.tweens).setCallback(new ResetTweenListener(this));
 			return true;
 		} else {
 			return false;
@@ -226,7 +226,7 @@ public class TokenActor extends Group implements Pool.Poolable, Refreshable, Pie
 							.target((clockwise?1:-1)*360+backImage.getRotation()))
 						.end()
 						.delay(0.2f))
-				.end().start(style.tweens).setCallback(new TweenCompleteListener(this,speed,clockwise));
+				.end().start(app.tweens).setCallback(new TweenCompleteListener(this,speed,clockwise));
 			return true;
 		} else {
 			return false;
@@ -269,13 +269,12 @@ public class TokenActor extends Group implements Pool.Poolable, Refreshable, Pie
 		scaleTween = Tween.to(this, 3, 0.3f)
 			.target(1.1f, 1.1f)
 			.repeatYoyo(Tween.INFINITY, 0f)
-			.start(style.tweens);
+			.start(app.tweens);
 	}
 
 	@Override
 	public boolean unstick(CellData cell) {
-		boolean eatMe = false;
-		// Any matching cell is edible. A stuck token also loses its sticker, tells the layout, and
+		// Any matching cell is accepted. A stuck token also loses its sticker, tells the layout, and
 		// pops its back image to 1.3 and back.
 		if (cell.equals(currentTarget)) {
 			if (hasSticker) {
@@ -286,9 +285,9 @@ public class TokenActor extends Group implements Pool.Poolable, Refreshable, Pie
 				backImage.addAction(Actions.sequence(Actions.scaleTo(1.3f,1.3f,.3f),
 					Actions.scaleTo(1f,1f)));
 			}
-			eatMe = true;
+			return true;
 		}
-		return eatMe;
+		return false;
 	}
 
 	@Override

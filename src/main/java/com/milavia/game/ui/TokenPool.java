@@ -38,15 +38,15 @@ public class TokenPool extends Pool<TokenActor> {
 	public TokenActor obtainToken(
 		Drawable front, Drawable back,
 		Drawable highlight, TextureRegion region,
-		int depth, int cell, boolean select
+		int countdown, int phase, boolean flipped
 	) {
-		TokenActor obtain = super.obtain();
-		obtain.setTouchable(Touchable.enabled);
-		// Set again because a reused token may still hold a different layout. depth, cell and
-		// select become glow duration, slot and flipped.
-		obtain.setListener(listener);
-		obtain.setState(depth, cell, select);
-		obtain.setDrawables(front, back, highlight, region);
-		return obtain;
+		TokenActor token = super.obtain();
+		token.setTouchable(Touchable.enabled);
+		// Set again because a reused token may still hold a different layout. The countdown
+		// becomes the glow duration.
+		token.setListener(listener);
+		token.setState(countdown, phase, flipped);
+		token.setDrawables(front, back, highlight, region);
+		return token;
 	}
 }

@@ -6,21 +6,21 @@ import aurelienribon.tweenengine.TweenCallback;
 class TweenCompleteListener implements TweenCallback {
 
 	final TokenActor owner;
-	final int type;
-	final boolean flag;
+	final int speed;
+	final boolean clockwise;
 
-	TweenCompleteListener (TokenActor tokenActor, int i, boolean b) {
+	TweenCompleteListener (TokenActor tokenActor, int speed, boolean clockwise) {
 		owner = tokenActor;
-		type = i;
-		flag = b;
+		this.speed = speed;
+		this.clockwise = clockwise;
 	}
 
 	@Override
-	public void onEvent(int i, BaseTween<?> tweenEvent) {
-		if (i == TweenCallback.COMPLETE) {
+	public void onEvent(int type, BaseTween<?> tween) {
+		if (type == TweenCallback.COMPLETE) {
 			owner.moveTween = null;
-			// Event 8 clears moveTween before the continuous spin is started.
-			owner.spin(type,flag);
+			// moveTween is cleared before the continuous spin is started.
+			owner.spin(speed,clockwise);
 		}
 	}
 }
