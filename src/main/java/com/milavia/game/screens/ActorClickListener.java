@@ -12,13 +12,13 @@ class ActorClickListener extends ClickListener {
 	
 	private final TokenActor target;
 
-	ActorClickListener(BoardScreen owner2, TokenActor arg1) {
-		owner = owner2;
-		target = arg1;
+	ActorClickListener(BoardScreen owner, TokenActor target) {
+		this.owner = owner;
+		this.target = target;
 	}
 
 	@Override
-	public void clicked(InputEvent event, float arg1, float arg2) {
+	public void clicked(InputEvent event, float x, float y) {
 		owner.onTileClicked(target);
 	}
 }

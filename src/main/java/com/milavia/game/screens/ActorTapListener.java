@@ -12,13 +12,13 @@ class ActorTapListener extends ClickListener {
 	
 	private final TokenActor target;
 
-	ActorTapListener(BoardScreen owner2, TokenActor target2) {
-		owner = owner2;
-		target = target2;
+	ActorTapListener(BoardScreen owner, TokenActor target) {
+		this.owner = owner;
+		this.target = target;
 	}
 
 	@Override
-	public void clicked(InputEvent event, float arg1, float arg2) {
+	public void clicked(InputEvent event, float x, float y) {
 		owner.onTileClicked(target);
 	}
 }

@@ -6,9 +6,9 @@ import com.milavia.game.ui.ParticleEffectActor;
 class ExplodeBombEffect extends ParticleEffectActor {
 	private final BoardScreen owner;
 
-	ExplodeBombEffect(BoardScreen owner2, PooledEffect... effect) {
+	ExplodeBombEffect(BoardScreen owner, PooledEffect... effect) {
 		super(effect);
-		owner = owner2;
+		this.owner = owner;
 	}
 
 	@Override

@@ -4,9 +4,9 @@ class FlagResetRunnable implements Runnable {
 	private final LevelPackScreen owner;
 	private final Runnable action;
 
-	FlagResetRunnable(LevelPackScreen owner2, Runnable action2) {
-		owner = owner2;
-		action = action2;
+	FlagResetRunnable(LevelPackScreen owner, Runnable action) {
+		this.owner = owner;
+		this.action = action;
 	}
 
 	@Override

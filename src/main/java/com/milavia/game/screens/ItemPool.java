@@ -10,8 +10,8 @@ import com.milavia.game.ui.PooledImageActor;
 class ItemPool extends Pool<PooledImageActor> {
 	final BoardScreen owner;
 
-	ItemPool(BoardScreen owner2) {
-		owner = owner2;
+	ItemPool(BoardScreen owner) {
+		this.owner = owner;
 	}
 
 	protected PooledImageActor createItem() {

@@ -10,22 +10,22 @@ import com.milavia.data.model.GameData;
  * the click sound.
  */
 class MusicToggleListener3 extends ChangeListener {
-	final private PauseDialog2 owner2;
+	final private PauseDialog2 dialog;
 	
 	private final BoardScreen owner;
 	
 	private final GameData settings;
 
-	MusicToggleListener3(PauseDialog2 pauseDialog2, BoardScreen owner2,
+	MusicToggleListener3(PauseDialog2 dialog, BoardScreen owner,
 			GameData settings) {
-		this.owner2 = pauseDialog2;
-		owner = owner2;
+		this.dialog = dialog;
+		this.owner = owner;
 		this.settings = settings;
 	}
 
 	@Override
 	public void changed(ChangeEvent event, Actor actor) {
-		settings.setSoundOn(this.owner2.soundButton.isChecked());
-		this.owner2.owner.app.sounds.play(SoundEffect.Button);
+		settings.setSoundOn(dialog.soundButton.isChecked());
+		dialog.owner.app.sounds.play(SoundEffect.Button);
 	}
 }

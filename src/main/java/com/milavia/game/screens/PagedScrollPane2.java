@@ -10,9 +10,9 @@ class PagedScrollPane2 extends ScrollPane {
 	private final LevelPackScreen owner;
 	private float lastScrollX;
 
-	PagedScrollPane2(LevelPackScreen owner2, Actor buttons) {
+	PagedScrollPane2(LevelPackScreen owner, Actor buttons) {
 		super(buttons);
-		owner = owner2;
+		this.owner = owner;
 	}
 
 	/**

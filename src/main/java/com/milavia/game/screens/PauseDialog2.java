@@ -36,9 +36,9 @@ class PauseDialog2 extends Dialog {
 
 	Button soundButton;
 
-	public PauseDialog2(BoardScreen owner2, Skin skin) {
+	public PauseDialog2(BoardScreen owner, Skin skin) {
 		super("", skin, "pause");
-		owner = owner2;
+		this.owner = owner;
 		Table content = this.getContentTable();
 		Group menuGroup = new Group();
 		// The group covers the whole board, so button positions are board coordinates.

@@ -9,8 +9,8 @@ import com.milavia.game.ButtonClickListener;
 class PlayClickListener2 extends ButtonClickListener {
 	private final LevelPackScreen owner;
 
-	PlayClickListener2(LevelPackScreen owner2) {
-		owner = owner2;
+	PlayClickListener2(LevelPackScreen owner) {
+		this.owner = owner;
 	}
 
 	/** {@inheritDoc} */

@@ -13,9 +13,9 @@ public class QuestDialog2 extends TextDialog {
 	final private BoardScreen owner;
 	private Level quest;
 
-	public QuestDialog2(BoardScreen owner2, Skin skin) {
+	public QuestDialog2(BoardScreen owner, Skin skin) {
 		super("Quest", skin);
-		this.owner = owner2;
+		this.owner = owner;
 	}
 
 	/**

@@ -6,16 +6,16 @@ import com.milavia.game.ButtonClickListener;
 class RefreshActionListener extends ButtonClickListener {
 	private final BoardScreen owner;
 
-	RefreshActionListener(BoardScreen owner2) {
-		owner = owner2;
+	RefreshActionListener(BoardScreen owner) {
+		this.owner = owner;
 	}
 
 	/**
 	 * Uses a swap on the board after the base button click handling.
 	 */
 	@Override
-	public void clicked(InputEvent event, float arg1, float arg2) {
-		super.clicked(event, arg1, arg2);
+	public void clicked(InputEvent event, float x, float y) {
+		super.clicked(event, x, y);
 		owner.useSwap();
 	}
 }

@@ -6,8 +6,8 @@ package com.milavia.game.screens;
 class ReloadRunnable implements Runnable {
 	private final LevelPackScreen owner;
 
-	ReloadRunnable(LevelPackScreen owner2) {
-		owner = owner2;
+	ReloadRunnable(LevelPackScreen owner) {
+		this.owner = owner;
 	}
 
 	@Override

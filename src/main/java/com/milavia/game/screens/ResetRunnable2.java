@@ -9,9 +9,9 @@ class ResetRunnable2 implements Runnable {
 	private final BoardScreen owner;
 	private final TokenActor target;
 
-	ResetRunnable2(BoardScreen owner2, TokenActor arg1) {
-		owner = owner2;
-		target = arg1;
+	ResetRunnable2(BoardScreen owner, TokenActor target) {
+		this.owner = owner;
+		this.target = target;
 	}
 
 	@Override

@@ -9,8 +9,8 @@ import com.badlogic.gdx.scenes.scene2d.ui.Value;
 class ScoreValue extends Value {
 	private final LevelPackScreen owner;
 
-	ScoreValue(LevelPackScreen owner2) {
-		owner = owner2;
+	ScoreValue(LevelPackScreen owner) {
+		this.owner = owner;
 	}
 
 	@Override

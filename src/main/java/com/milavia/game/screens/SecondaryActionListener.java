@@ -6,16 +6,16 @@ import com.milavia.game.ButtonClickListener;
 class SecondaryActionListener extends ButtonClickListener {
 	private final BoardScreen owner;
 
-	SecondaryActionListener(BoardScreen owner2) {
-		owner = owner2;
+	SecondaryActionListener(BoardScreen owner) {
+		this.owner = owner;
 	}
 
 	/**
 	 * Pauses the board after the base button click handling has run.
 	 */
 	@Override
-	public void clicked(InputEvent event, float arg1, float arg2) {
-		super.clicked(event, arg1, arg2);
+	public void clicked(InputEvent event, float x, float y) {
+		super.clicked(event, x, y);
 		owner.pauseGame();
 	}
 }

@@ -6,9 +6,9 @@ class ShowActorRunnable implements Runnable {
 	private final BoardScreen owner;
 	private final TokenActor target;
 
-	ShowActorRunnable(BoardScreen owner2, TokenActor arg1) {
-		owner = owner2;
-		target = arg1;
+	ShowActorRunnable(BoardScreen owner, TokenActor target) {
+		this.owner = owner;
+		this.target = target;
 	}
 
 	@Override

@@ -6,8 +6,8 @@ package com.milavia.game.screens;
 class ShowDialogRunnable implements Runnable {
 	final private PauseDialog2 owner;
 
-	ShowDialogRunnable(PauseDialog2 pauseDialog2) {
-		owner = pauseDialog2;
+	ShowDialogRunnable(PauseDialog2 owner) {
+		this.owner = owner;
 	}
 
 	@Override

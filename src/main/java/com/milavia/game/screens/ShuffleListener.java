@@ -6,16 +6,16 @@ import com.milavia.game.ButtonClickListener;
 class ShuffleListener extends ButtonClickListener {
 	private final BoardScreen owner;
 
-	ShuffleListener(BoardScreen owner2) {
-		owner = owner2;
+	ShuffleListener(BoardScreen owner) {
+		this.owner = owner;
 	}
 
 	/**
 	 * Uses a hint on the board after the base button click handling.
 	 */
 	@Override
-	public void clicked(InputEvent event, float arg1, float arg2) {
-		super.clicked(event, arg1, arg2);
+	public void clicked(InputEvent event, float x, float y) {
+		super.clicked(event, x, y);
 		owner.useHint();
 	}
 }

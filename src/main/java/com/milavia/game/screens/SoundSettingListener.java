@@ -4,13 +4,13 @@ import com.milavia.data.model.ChangeListener2;
 import com.milavia.data.model.GameData;
 
 class SoundSettingListener implements ChangeListener2<GameData, Boolean> {
-	final private PauseDialog2 owner2;
+	final private PauseDialog2 dialog;
 	
 	private final BoardScreen owner;
 
-	SoundSettingListener(PauseDialog2 pauseDialog2, BoardScreen owner2) {
-		this.owner2 = pauseDialog2;
-		owner = owner2;
+	SoundSettingListener(PauseDialog2 dialog, BoardScreen owner) {
+		this.dialog = dialog;
+		this.owner = owner;
 	}
 
 	@Override
@@ -18,6 +18,6 @@ class SoundSettingListener implements ChangeListener2<GameData, Boolean> {
 			Boolean newValue) {
 		// Keeps the sound button in step with the setting; newValue is unboxed, so null would
 		// throw.
-		this.owner2.soundButton.setChecked(newValue);
+		dialog.soundButton.setChecked(newValue);
 	}
 }

@@ -10,22 +10,22 @@ import com.milavia.data.model.GameData;
  * the click sound.
  */
 class SoundToggleListener2 extends ChangeListener {
-	final private PauseDialog2 owner2;
+	final private PauseDialog2 dialog;
 	
 	private final BoardScreen owner;
 	
 	private final GameData settings;
 
-	SoundToggleListener2(PauseDialog2 pauseDialog2, BoardScreen owner2,
+	SoundToggleListener2(PauseDialog2 dialog, BoardScreen owner,
 			GameData settings) {
-		this.owner2 = pauseDialog2;
-		owner = owner2;
+		this.dialog = dialog;
+		this.owner = owner;
 		this.settings = settings;
 	}
 
 	@Override
 	public void changed(ChangeEvent event, Actor actor) {
-		settings.setMusicOn(this.owner2.musicButton.isChecked());
-		this.owner2.owner.app.sounds.play(SoundEffect.Button);
+		settings.setMusicOn(dialog.musicButton.isChecked());
+		dialog.owner.app.sounds.play(SoundEffect.Button);
 	}
 }

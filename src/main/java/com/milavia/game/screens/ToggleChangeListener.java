@@ -9,18 +9,18 @@ import com.milavia.data.model.GameData;
  * Copies the sound button's checked state into the settings, then plays the button click sound.
  */
 class ToggleChangeListener extends ChangeListener {
-	private final MainMenuScreen owner2;
+	private final MainMenuScreen screen;
 	
 	private final GameData settings;
 
-	ToggleChangeListener(MainMenuScreen owner2, GameData settings) {
-		this.owner2 = owner2;
+	ToggleChangeListener(MainMenuScreen screen, GameData settings) {
+		this.screen = screen;
 		this.settings = settings;
 	}
 
 	@Override
 	public void changed(ChangeEvent event, Actor actor) {
-		settings.setSoundOn(this.owner2.soundButton.isChecked());
-		this.owner2.app.sounds.play(SoundEffect.Button);
+		settings.setSoundOn(screen.soundButton.isChecked());
+		screen.app.sounds.play(SoundEffect.Button);
 	}
 }

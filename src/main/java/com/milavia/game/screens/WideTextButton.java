@@ -6,9 +6,9 @@ import com.milavia.game.ui.TimerHud;
 class WideTextButton extends TimerHud {
 	private final BoardScreen owner;
 
-	WideTextButton(BoardScreen owner2, Skin skin, String s) {
+	WideTextButton(BoardScreen owner, Skin skin, String s) {
 		super(skin, s);
-		owner = owner2;
+		this.owner = owner;
 	}
 
 	/**

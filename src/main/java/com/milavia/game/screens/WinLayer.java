@@ -9,9 +9,9 @@ import com.milavia.b.c.ScoreDialog;
 public class WinLayer extends ScoreDialog {
 	final private BoardScreen owner;
 
-	public WinLayer(BoardScreen owner2, Skin skin, ParticleEffect particleEffect) {
+	public WinLayer(BoardScreen owner, Skin skin, ParticleEffect particleEffect) {
 		super(skin, particleEffect);
-		owner = owner2;
+		this.owner = owner;
 	}
 
 	@Override
