@@ -77,7 +77,6 @@ public class BoardScreen extends BaseScreen implements TokenLayout {
 			EatType.HorizontalRightLeft, EatType.Vertical1Down2Down, EatType.Vertical1DownDown, EatType.Vertical1UpUp, EatType.Vertical2UpUp };
 	private int phaseIndex = 0;
 	boolean suppressBombFx = false;
-	BoardScreen screen = this;
 	Array<TokenActor> tiles = new Array<TokenActor>();
 	Random random = new Random();
 	private float popupRise = 20.0f;
@@ -132,9 +131,9 @@ public class BoardScreen extends BaseScreen implements TokenLayout {
 		// Each cell is the ball width plus a 2-pixel gap.
 		cellSize = ballDrawable.getMinWidth() + 2;
 		background = new NoBlendImage(app.assets.get("data/graphics/background.jpg", Texture.class));
-		background.setSize(screen.getWidth(), screen.getHeight());
+		background.setSize(getWidth(), getHeight());
 		background.setFillParent(true);
-		screen.addActor(background);
+		addActor(background);
 		titleLabel = new TimerHud(app.skin, "Marathon");
 		scoreLabel = new WideTextButton(this, app.skin, "Score:");
 		timerBar = new ClockHud(app.skin);
@@ -162,8 +161,8 @@ public class BoardScreen extends BaseScreen implements TokenLayout {
 		// Setup the main board layer
 		boardLayer = new Group();
 		tileLayer = new Group();
-		screen.addActor(boardLayer);
-		screen.addActor(hudLayer);
+		addActor(boardLayer);
+		addActor(hudLayer);
 		starPanel = new WinLayer(this, app.skin, app.assets.get("data/graphics/stars.p", ParticleEffect.class));
 		levelIntro = new QuestDialog2(this, app.skin);
 		running = false;
@@ -236,14 +235,14 @@ public class BoardScreen extends BaseScreen implements TokenLayout {
 	final void useHint() {
 		// The hint count and 10 points are only spent when a pair was actually removed.
 		if (running && hintCount > 0) {
-			if (screen.canHint()) {
+			if (canHint()) {
 				hintCount--;
 				hintButton.setValue(hintCount);
 				PooledLabel popup = floatingTextFactory.obtain("-10", "red");
 				popup.setPosition(hintButton.getX() + hintButton.getWidth() / 2 - popup.getPrefWidth() / 2, hintButton.getY() + hintButton.getHeight());
 				hudLayer.addActor(popup);
 				popup.addAction(Actions.sequence(Actions.moveBy(0, popupRise, .5f), Actions.removeActor()));
-				screen.addScore(-10);
+				addScore(-10);
 			}
 		}
 	}
@@ -263,7 +262,7 @@ public class BoardScreen extends BaseScreen implements TokenLayout {
 	final void useSwap() {
 		if (running && swapCount > 0) {
 			// The swap count and penalty are only applied when the reshuffle succeeded.
-			if (screen.checkResize()) {
+			if (reshuffle()) {
 				swapCount--;
 				swapButton.setValue(swapCount);
 				showSwapPenalty();
@@ -280,7 +279,7 @@ public class BoardScreen extends BaseScreen implements TokenLayout {
 		popup.setPosition(swapButton.getX() + swapButton.getWidth() / 2 - popup.getPrefWidth() / 2, swapButton.getY() + swapButton.getHeight());
 		hudLayer.addActor(popup);
 		popup.addAction(Actions.sequence(Actions.moveBy(0, popupRise, .5f), Actions.removeActor()));
-		screen.addScore(-10);
+		addScore(-10);
 	}
 
 	/**
@@ -347,9 +346,9 @@ public class BoardScreen extends BaseScreen implements TokenLayout {
 		boardLayer.getColor().a = 1f;
 		// The HUD is parked at the top edge and the buttons at scale 0 so slideIn and show animate
 		// them into view.
-		titleLabel.setY(screen.getHeight());
-		timerBar.setY(screen.getHeight());
-		scoreLabel.setY(screen.getHeight());
+		titleLabel.setY(getHeight());
+		timerBar.setY(getHeight());
+		scoreLabel.setY(getHeight());
 		// Toggle HUD buttons
 		hintButton.setScale(0f);
 		swapButton.setScale(0f);
@@ -824,7 +823,7 @@ public class BoardScreen extends BaseScreen implements TokenLayout {
 		}
 	}
 
-	public boolean checkResize() {
+	public boolean reshuffle() {
 		return board.reshuffle();
 	}
 

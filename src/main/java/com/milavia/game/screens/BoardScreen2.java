@@ -62,7 +62,6 @@ public class BoardScreen2 extends BaseScreen implements TokenLayout {
     private Vector2 tmpVector = new Vector2();
     private TokenLayout boardListener = new EffectCallback(this);
     boolean exploding = false;
-    BoardScreen2 self = this;
     Array<TokenActor> cells = new Array<>();
     Random random = new Random();
     private float moveDistance = 20;
@@ -127,9 +126,9 @@ public class BoardScreen2 extends BaseScreen implements TokenLayout {
         // The cell pitch is the ball width plus 2. A 48-pixel ball gives 50-pixel cells.
         cellSize = ballDrawable.getMinWidth() + 2;
         background = new NoBlendImage(app.assets.get("data/graphics/background.jpg", Texture.class));
-        background.setSize(self.getWidth(), self.getHeight());
+        background.setSize(getWidth(), getHeight());
         background.setFillParent(true);
-        self.addActor(background);
+        addActor(background);
         overlay = new TouchPanel(app.skin.getDrawable("shadow"));
         levelLabel = new TimerHud(app.skin, "Level:");
         scoreLabel = new WideButton(this, app.skin, "Score:");
@@ -152,8 +151,8 @@ public class BoardScreen2 extends BaseScreen implements TokenLayout {
         hintPanel = new PauseDialog(this, app.skin);
         boardLayer = new Group();
         cellLayer = new Group();
-        self.addActor(boardLayer);
-        self.addActor(hudLayer);
+        addActor(boardLayer);
+        addActor(hudLayer);
         messageBox = new LoseDialog(this, app.skin);
         starEffect = new WinDialog(this, app.skin, app.assets.get("data/graphics/stars.p", ParticleEffect.class));
         timerPanel = new QuestDialog(this, app.skin);
@@ -311,14 +310,14 @@ public class BoardScreen2 extends BaseScreen implements TokenLayout {
         // A hint is counted and charged 10 points only when canHint reports that the board removed
         // a pair. addScore keeps the score from going below 0.
         if (running && (hintsLeft > 0)) {
-            if (self.canHint()) {
+            if (canHint()) {
                 hintsLeft--;
                 hintButton.setValue(hintsLeft);
                 PooledLabel label = labelFactory.obtain("-10", "red");
                 label.setPosition(hintButton.getX() + hintButton.getWidth() / 2 - label.getPrefWidth() / 2, hintButton.getY() + hintButton.getHeight());
                 hudLayer.addActor(label);
                 label.addAction(Actions.sequence(Actions.moveBy(0, moveDistance, 0.5f), Actions.removeActor()));
-                self.addScore(-10);
+                addScore(-10);
             }
         }
     }
@@ -335,7 +334,7 @@ public class BoardScreen2 extends BaseScreen implements TokenLayout {
 
     final void useSwap() {
         if (running && (swapsLeft > 0)) {
-            if (self.checkResize()) {
+            if (reshuffle()) {
                 swapsLeft--;
                 swapButton.setValue(swapsLeft);
                 showSwapPenalty();
@@ -415,9 +414,9 @@ public class BoardScreen2 extends BaseScreen implements TokenLayout {
         boardLayer.getColor().a = 1f;
         // The labels start at the top edge, just out of view, and the badges start at scale zero
         // before they are bound and shown.
-        levelLabel.setY(self.getHeight());
-        timerLabel.setY(self.getHeight());
-        scoreLabel.setY(self.getHeight());
+        levelLabel.setY(getHeight());
+        timerLabel.setY(getHeight());
+        scoreLabel.setY(getHeight());
         hintButton.setScale(0);
         swapButton.setScale(0);
         levelLabel.slideIn(this);
@@ -614,7 +613,7 @@ public class BoardScreen2 extends BaseScreen implements TokenLayout {
                 overlay.addActor(immutable);
             }
             touchLabel.addAction(Actions.forever(Actions.sequence(Actions.fadeOut(0.5f), Actions.fadeIn(0.5f), Actions.delay(0.2f))));
-            touchLabel.setX((self.getWidth() - touchLabel.getPrefWidth()) / 2);
+            touchLabel.setX((getWidth() - touchLabel.getPrefWidth()) / 2);
             touchLabel.setY(0);
             notLabel.setPosition(labelX, labelY);
             overlay.addActor(notLabel);
@@ -951,7 +950,7 @@ public class BoardScreen2 extends BaseScreen implements TokenLayout {
     /**
      * This reports whether the reshuffle succeeded; useSwap charges a swap only then.
      */
-    public boolean checkResize() {
+    public boolean reshuffle() {
         return board.reshuffle();
     }
 

@@ -120,7 +120,7 @@ public class LevelPackScreen extends BaseScreen implements SelectionListener
                 }
                 // Stagger starts from the first visible pack. Packs left of it get a delay of 0,
                 // not a negative one.
-                item.addAction(Actions.delay(Math.max(0, i - checkResize()) * 0.1f, mt));
+                item.addAction(Actions.delay(Math.max(0, i - firstVisiblePack()) * 0.1f, mt));
             }
             // Queued on the screen itself. It fires after 0.8 s, the length of the longest tween
             // here.
@@ -128,8 +128,7 @@ public class LevelPackScreen extends BaseScreen implements SelectionListener
         }
     }
 
-    // index of the first pack visible in the scroll pane
-    private int checkResize()
+    private int firstVisiblePack()
     {
         // Example: scrollX 650, offset 50, width 200, spacing 100 gives floor(600 / 300) = 2. When
         // scrollX is below the offset, the result is negative.
@@ -156,7 +155,7 @@ public class LevelPackScreen extends BaseScreen implements SelectionListener
             item.clearActions();
             mt = Actions.moveTo(item.homeX, item.homeY, 0.5f, Easing.easeOut);
             item.setY(scrollPane.getHeight());
-            item.addAction(Actions.delay(0.1f * Math.max(0, i - checkResize()), mt));
+            item.addAction(Actions.delay(0.1f * Math.max(0, i - firstVisiblePack()), mt));
         }
 
         Array<Button> buttons = pageIndicator.getButtons();

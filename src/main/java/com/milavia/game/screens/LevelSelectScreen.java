@@ -106,7 +106,7 @@ public class LevelSelectScreen extends BaseScreen {
 	 * Entry animation: starts the actors off screen and tweens them to the positions saved by
 	 * onResize and populate.
 	 */
-	private void checkResize() {
+	private void animateIn() {
 		backButton.clearActions();
 		backButton.setPosition(backButtonX, -backButton.getHeight());
 		backButton.addAction(Actions.moveTo(backButtonX, backButtonY, .8f, Easing.easeInOut));
@@ -223,7 +223,7 @@ Log2.log("begin: "+startLevel+","+count);
 	public void show() {
 		super.show();
 
-		checkResize();
+		animateIn();
 		// The intro is shown while level 1 is still locked.
 		if(!app.getGameData().isLevelLocked(1)) {
 			app.showIntro();

@@ -132,7 +132,7 @@ public class MainMenuScreen extends BaseScreen
 		app.sounds.playMusic(MusicTrack.Theme, true);
 	}
 
-	void animateOut(final Runnable parent)
+	void animateOut(final Runnable next)
 	{
 		// The animating flag ignores repeat calls, so a double tap cannot queue two transitions.
 		if (!animating)
@@ -156,12 +156,11 @@ public class MainMenuScreen extends BaseScreen
 			}
 			// The 1 s delay outlasts both groups: the title ends at 0.66 s and the toolbar at 0.64
 			// s.
-			addAction(Actions.delay(1, Actions.run(new ResetAnimatingRunnable(this, parent))));
+			addAction(Actions.delay(1, Actions.run(new ResetAnimatingRunnable(this, next))));
 		}
 	}
 
-	// toggles the language menu
-	final void checkResize()
+	final void toggleMenu()
 	{
 		if (menuOpen)
 		{

@@ -86,7 +86,7 @@ public class QuestDialog extends TextDialog {
 		}
 
 		board.assignKinds(kinds, level.isRandomDegree());
-		game.self.setupBoard(board);
+		game.setupBoard(board);
 		game.eatType = level.getEatType();
 	}
 

@@ -64,7 +64,7 @@ public class QuestDialog2 extends TextDialog {
 			randomDrawable.removeIndex(iRandom);
 		}
 		board.assignKinds(kinds, this.quest.isRandomDegree());
-		owner.screen.loadBoard(board);
+		owner.loadBoard(board);
 		owner.currentEatType = this.quest.getEatType();
 	}
 }

@@ -19,6 +19,6 @@ class ToggleMenuListener extends ButtonClickListener
 	public void clicked(InputEvent event, float x, float y)
 	{
 		super.clicked(event, x, y);
-		screen.checkResize();
+		screen.toggleMenu();
 	}
 }
