@@ -90,7 +90,6 @@ public class BoardScreen extends BaseScreen implements TokenLayout {
 	private TextureRegion jellyRegion2;
 	private Drawable defaultDrawable;
 	float cellSize;
-	// TOP
 	NoBlendImage background;
 	TimerHud titleLabel;
 	TimerHud scoreLabel;
@@ -188,20 +187,20 @@ public class BoardScreen extends BaseScreen implements TokenLayout {
 	 * The thresholds are inclusive: at least star3Score earns 3 stars, at least star2Score earns
 	 * 2, and anything else earns 1. The best result is only stored when it is beaten.
 	 */
-	private void awardStars(int stars) {
+	private void awardStars(int finalScore) {
 		GameData gameData = app.getGameData();
 		int star3Score = levelConfig.getStar3Score();
 		int star2Score = levelConfig.getStar2Score();
 		int starCount = 1;
-		if (stars >= star3Score) {
+		if (finalScore >= star3Score) {
 			starCount = 3;
-		} else if (stars >= star2Score) {
+		} else if (finalScore >= star2Score) {
 			starCount = 2;
 		}
 		// The best is read before it is overwritten, so the result shows the best before this game.
 		int best = gameData.getBestMarathon();
-		if (best < stars)
-			gameData.setBestMarathon(stars);
+		if (best < finalScore)
+			gameData.setBestMarathon(finalScore);
 		starPanel.showResult(this, score, best, starCount);
 	}
 
@@ -453,7 +452,6 @@ public class BoardScreen extends BaseScreen implements TokenLayout {
 							token2.addAction(Actions.forever(Actions.sequence(Actions.delay(2f, Actions.run(new ShowActorRunnable(this, token2))),
 									Actions.delay(1f, Actions.run(new ResetRunnable2(this, token2))))));
 					}
-				} else if (this.board.isLockedAt(row, col)) {
 				}
 				// Every cell that isn't free gets a jelly overlay, registered with the board like
 				// a token.

@@ -58,7 +58,7 @@ public class BoardScreen2 extends BaseScreen implements TokenLayout {
     private float bonusThreshold;
     private float comboTimer;
     private int comboCount;
-    Array<TokenActor> jellies = new Array<>();
+    Array<TokenActor> extraTokens = new Array<>();
     private Vector2 tmpVector = new Vector2();
     private TokenLayout boardListener = new EffectCallback(this);
     boolean exploding = false;
@@ -88,12 +88,12 @@ public class BoardScreen2 extends BaseScreen implements TokenLayout {
     private Button pauseButton;
     ScoreBadge hintButton;
     ScoreBadge swapButton;
-    private PauseDialog hintPanel;
+    private PauseDialog pauseMenu;
     Group boardLayer;
     private Group cellLayer;
-    private LoseDialog messageBox;
-    private WinDialog starEffect;
-    private QuestDialog timerPanel;
+    private LoseDialog loseDialog;
+    private WinDialog winDialog;
+    private QuestDialog questDialog;
     boolean running;
     private TokenActor selectedCell;
     ParticleEffectPool explodePool;
@@ -148,14 +148,14 @@ public class BoardScreen2 extends BaseScreen implements TokenLayout {
         swapButton.button.addListener(new ShuffleClickListener(this));
         hudLayer.addActor(swapButton);
         hudLayer.addActor(pauseButton);
-        hintPanel = new PauseDialog(this, app.skin);
+        pauseMenu = new PauseDialog(this, app.skin);
         boardLayer = new Group();
         cellLayer = new Group();
         addActor(boardLayer);
         addActor(hudLayer);
-        messageBox = new LoseDialog(this, app.skin);
-        starEffect = new WinDialog(this, app.skin, app.assets.get("data/graphics/stars.p", ParticleEffect.class));
-        timerPanel = new QuestDialog(this, app.skin);
+        loseDialog = new LoseDialog(this, app.skin);
+        winDialog = new WinDialog(this, app.skin, app.assets.get("data/graphics/stars.p", ParticleEffect.class));
+        questDialog = new QuestDialog(this, app.skin);
         running = false;
         ParticleEffect explodeEffect = app.assets.get("data/graphics/explode.p", ParticleEffect.class);
         // Each pool pre-creates the first number of effects and keeps at most the second number of
@@ -214,7 +214,7 @@ public class BoardScreen2 extends BaseScreen implements TokenLayout {
             progress.setScore(index, levelScore);
         }
         progress.setLevelLocked(index + 1, false);
-        starEffect.showResult(this, elapseScore, bonus, oldScore, star);
+        winDialog.showResult(this, elapseScore, bonus, oldScore, star);
     }
 
     void endLevel(MoveOutcome outcome) {
@@ -223,38 +223,37 @@ public class BoardScreen2 extends BaseScreen implements TokenLayout {
         running = false;
         // The remaining-time bonus is 10 points per rounded second left. For example, 12.6 s left
         // gives 130. There is no bonus once time has run out.
-        int result = 0;
+        int bonus = 0;
         if (!(timeLeft <= 0)) {
-            // bonus for the remaining time
-            result = 10 * MathUtils.round(timeLeft);
+            bonus = 10 * MathUtils.round(timeLeft);
         }
         switch (outcome) {
             case ReachTargetScore:
-                finishLevel(score, result);
+                finishLevel(score, bonus);
                 break;
             case BoardFull:
-                messageBox.showWithMessage(this, "Oops! The board is full!");
+                loseDialog.showWithMessage(this, "Oops! The board is full!");
                 break;
             case Timeout:
-                messageBox.showWithMessage(this, "Oops! Time out!");
+                loseDialog.showWithMessage(this, "Oops! Time out!");
                 break;
             case Empty:
-                finishLevel(score, result);
+                finishLevel(score, bonus);
                 break;
             case ClearJelly:
-                finishLevel(score, result);
+                finishLevel(score, bonus);
                 break;
             case NotClearJelly:
-                messageBox.showWithMessage(this, "Oops! You didn't clear the jelly!");
+                loseDialog.showWithMessage(this, "Oops! You didn't clear the jelly!");
                 break;
             case NotReachTargetScore:
-                messageBox.showWithMessage(this, "Oops! You didn't reach the target score!");
+                loseDialog.showWithMessage(this, "Oops! You didn't reach the target score!");
                 break;
             case NoMove:
-                messageBox.showWithMessage(this, "Oops! Unable to move!");
+                loseDialog.showWithMessage(this, "Oops! Unable to move!");
                 break;
             case ExplodeBomb:
-                messageBox.showWithMessage(this, "BOOM, BOOM, BOOM, BOOM!");
+                loseDialog.showWithMessage(this, "BOOM, BOOM, BOOM, BOOM!");
                 break;
             default:
                 break;
@@ -267,14 +266,14 @@ public class BoardScreen2 extends BaseScreen implements TokenLayout {
         // The last index of each block of 24 (23, 47, ...) leaves the screen instead of starting
         // the next level.
         if (index % 24 == 23) {
-            dismissLabels();
+            exitToLevelPanel();
         } else {
             nextLevel = app.getLevel(index + 1);
             startLevel(nextLevel);
         }
     }
 
-    final void dismissLabels() {
+    final void exitToLevelPanel() {
         levelLabel.slideOut(this);
         scoreLabel.slideOut(this);
         timerLabel.slideOut(this);
@@ -285,8 +284,8 @@ public class BoardScreen2 extends BaseScreen implements TokenLayout {
     /**
      * This undoes the shrink-and-fade from pauseGame over the same 0.3 s and lets act() run again.
      */
-    final void showHintPanel() {
-        hintPanel.hide();
+    final void revealBoard() {
+        pauseMenu.hide();
         boardLayer.clearActions();
         boardLayer.setVisible(true);
         boardLayer.addAction(Actions.parallel(Actions.scaleTo(1, 1, 0.3f), Actions.alpha(1f, 0.3f)));
@@ -297,8 +296,8 @@ public class BoardScreen2 extends BaseScreen implements TokenLayout {
      * This resets the board's scale and alpha at once and then restarts the current level from the
      * quest dialog.
      */
-    final void resumeGame() {
-        hintPanel.hide();
+    final void restartLevel() {
+        pauseMenu.hide();
         boardLayer.setVisible(true);
         boardLayer.clearActions();
         boardLayer.setScale(1);
@@ -325,7 +324,7 @@ public class BoardScreen2 extends BaseScreen implements TokenLayout {
     final void pauseGame() {
         if (running) {
             running = false;
-            hintPanel.show(this);
+            pauseMenu.show(this);
             boardLayer.clearActions();
             // Earlier board actions are cleared so a pending grow-back does not fight this shrink.
             boardLayer.addAction(Actions.parallel(Actions.scaleTo(0, 0, 0.3f), Actions.alpha(0, 0.3f)));
@@ -407,7 +406,7 @@ public class BoardScreen2 extends BaseScreen implements TokenLayout {
 
     public BoardScreen2 startLevel(Level level) {
         this.level = level;
-        hintPanel.remove();
+        pauseMenu.remove();
         cellDrawable = iconDrawables.get(app.getPackIndex(level.getLevelIndex()));
         boardLayer.setVisible(true);
         boardLayer.setScale(1);
@@ -424,7 +423,7 @@ public class BoardScreen2 extends BaseScreen implements TokenLayout {
         timerLabel.slideIn(this);
         hintButton.show();
         swapButton.show();
-        timerPanel.showQuest(this, level);
+        questDialog.showQuest(this, level);
         return this;
     }
 
@@ -495,13 +494,13 @@ public class BoardScreen2 extends BaseScreen implements TokenLayout {
         for (int row = 0; row < this.board.getRows(); row++) {
             for (int col = 0; col < this.board.getCols(); col++) {
                 if (this.board.isActiveAt(row, col) || this.board.isHighlightedAt(row, col)) {
-                    int grounds = this.board.getColorAt(row, col);
-                    int freeState = this.board.getPhaseAt(row, col);
+                    int color = this.board.getColorAt(row, col);
+                    int phase = this.board.getPhaseAt(row, col);
                     TokenActor cellActor = cellFactory.obtainToken(cellDrawable, imageDrawables.get(this.board.getPictureAt(row, col)), iceDrawable, bombRegion,
-                            grounds, freeState, this.board.isHighlightedAt(row, col));
+                            color, phase, this.board.isHighlightedAt(row, col));
                     cells.add(cellActor);
                     if (this.board.isSelectedAt(row, col)) {
-                        cellActor.spin(this.board.getRotationAt(row, col), this.board.getFlagBitsAt(row, col) == 1073741824);
+                        cellActor.spin(this.board.getRotationAt(row, col), this.board.getFlagBitsAt(row, col) == 1 << 30);
                     } else {
                         cellActor.setRotation(this.board.getRotationAt(row, col));
                     }
@@ -513,26 +512,23 @@ public class BoardScreen2 extends BaseScreen implements TokenLayout {
                         cellActor.addListener(new CellPressListener(this, cellActor));
                     }
                     cellLayer.addActor(cellActor);
-                    if (grounds > 0 || freeState == 33554432) {
-                        TokenActor jellyActor = cellFactory.obtainToken(cellDrawable, imageDrawables.get(this.board.getPictureAt(row, col)),
-                                iceDrawable, bombRegion, grounds > 0 ? 3 : 0,
+                    if (color > 0 || phase == 1 << 25) {
+                        TokenActor extraToken = cellFactory.obtainToken(cellDrawable, imageDrawables.get(this.board.getPictureAt(row, col)),
+                                iceDrawable, bombRegion, color > 0 ? 3 : 0,
                                 this.board.getPhaseAt(row, col), this.board.isHighlightedAt(row, col));
-                        jellyActor.currentTarget = new CellData(row, col);
+                        extraToken.currentTarget = new CellData(row, col);
                         tmpVector.set(0, 0);
                         // The copy is placed on overlay rather than in cellLayer, so the token's
                         // corner is converted to stage coordinates.
                         cellActor.localToStageCoordinates(tmpVector);
-                        jellyActor.setPosition(tmpVector.x, tmpVector.y);
-                        jellies.add(jellyActor);
-                        if (freeState == 33554432) {
+                        extraToken.setPosition(tmpVector.x, tmpVector.y);
+                        extraTokens.add(extraToken);
+                        if (phase == 1 << 25) {
                             // This repeats every 3 s: BindRunnable after 2 s, then ResetRunnable
                             // after 1 more second.
-                            jellyActor.addAction(Actions.forever(Actions.sequence(Actions.delay(2, Actions.run(new BindRunnable(this, jellyActor))), Actions.delay(1, Actions.run(new ResetRunnable(this, jellyActor))))));
+                            extraToken.addAction(Actions.forever(Actions.sequence(Actions.delay(2, Actions.run(new BindRunnable(this, extraToken))), Actions.delay(1, Actions.run(new ResetRunnable(this, extraToken))))));
                         }
                     }
-                } else {
-                    // result is not used
-                    this.board.isLockedAt(row, col);
                 }
                 // Each cell that is not free gets a pulsing image on dimLayer, under the tokens.
                 if (!this.board.isFreeAt(row, col)) {
@@ -545,12 +541,12 @@ public class BoardScreen2 extends BaseScreen implements TokenLayout {
                 }
             }
         }
-        int[][] arr2D = level.getSwapCells();
-        if (arr2D != null) {
-            for (int[] arr : arr2D) {
-                if (arr.length > 0) {
+        int[][] swapCells = level.getSwapCells();
+        if (swapCells != null) {
+            for (int[] group : swapCells) {
+                if (group.length > 0) {
                     Array<CellData> array = new Array<>();
-                    for (int value : arr) {
+                    for (int value : group) {
                         // Swap-group values index only the interior of the board, skipping a
                         // one-cell border on every side. With 12 columns the interior is 10 wide,
                         // so value 23 maps to row 23/10+1 = 3 and column 23%10+1 = 4. getCols()
@@ -593,30 +589,30 @@ public class BoardScreen2 extends BaseScreen implements TokenLayout {
         }
         selectedCell = null;
         running = true;
-        // When there are jellies, play stays stopped until the overlay is touched. Level indexes 0
+        // When there are extra tokens, play stays stopped until the overlay is touched. Level indexes 0
         // to 2 and 23 show extra instructions; other levels get an empty red label.
-        if (jellies.size > 0) {
+        if (extraTokens.size > 0) {
             running = false;
             this.pause();
             PooledLabel touchLabel = labelFactory.obtain("Touch to play!", "default");
-            PooledLabel notLabel = labelFactory.obtain("", "red");
+            PooledLabel hintLabel = labelFactory.obtain("", "red");
             if (index == 0 || index == 1 || index == 2) {
-                notLabel.setText("Matching all bomb cards\nbefore they boom!");
+                hintLabel.setText("Matching all bomb cards\nbefore they boom!");
             } else if (index == 23) {
-                notLabel.setText("You can't match ball cards.\n" +
+                hintLabel.setText("You can't match ball cards.\n" +
                         "Matching some cards around\n" +
                         "them to break the ball.");
             }
-            overlay.setListener(new ConfirmClickListener(this, touchLabel, notLabel));
-            for (TokenActor immutable : jellies) {
-                immutable.setListener(boardListener);
-                overlay.addActor(immutable);
+            overlay.setListener(new ConfirmClickListener(this, touchLabel, hintLabel));
+            for (TokenActor token : extraTokens) {
+                token.setListener(boardListener);
+                overlay.addActor(token);
             }
             touchLabel.addAction(Actions.forever(Actions.sequence(Actions.fadeOut(0.5f), Actions.fadeIn(0.5f), Actions.delay(0.2f))));
             touchLabel.setX((getWidth() - touchLabel.getPrefWidth()) / 2);
             touchLabel.setY(0);
-            notLabel.setPosition(labelX, labelY);
-            overlay.addActor(notLabel);
+            hintLabel.setPosition(labelX, labelY);
+            overlay.addActor(hintLabel);
             overlay.addActor(touchLabel);
             overlay.attachTo(this);
         }
@@ -963,8 +959,8 @@ public class BoardScreen2 extends BaseScreen implements TokenLayout {
         super.hide();
         // Pending actions are dropped and the panel is detached so it does not remain on the
         // screen after it is hidden.
-        hintPanel.clearActions();
-        hintPanel.remove();
+        pauseMenu.clearActions();
+        pauseMenu.remove();
     }
 
     @Override

@@ -26,10 +26,10 @@ class ConfirmClickListener extends ClickListener {
      owner.overlay.remove();
      owner.overlay.clearChildren();
      // 归还到对象池
-     owner.cellFactory.freeAll(owner.jellies);
+     owner.cellFactory.freeAll(owner.extraTokens);
      owner.labelFactory.free(first);
      owner.labelFactory.free(second);
-     owner.jellies.clear();
+     owner.extraTokens.clear();
      // Resumes only after all pooled objects are back.
      owner.resume();
   }

@@ -18,7 +18,7 @@ class LevelClickListener extends ButtonClickListener {
    @Override
    public void clicked(InputEvent event, float x, float y) {
       super.clicked(event, x, y);
-      // Calls dismissLabels on the dialog's board screen.
-      dialog.owner.dismissLabels();  
+      // Calls exitToLevelPanel on the dialog's board screen.
+      dialog.owner.exitToLevelPanel();  
    }
 }

@@ -38,7 +38,7 @@ public class LoseDialog extends FailDialog {
     @Override
     protected void onLevel() {
         // Unlike onReplay, super.onLevel is not called here.
-        owner.dismissLabels();
+        owner.exitToLevelPanel();
     }
     
     @Override

@@ -17,7 +17,7 @@ class PlayClickListener extends ButtonClickListener {
    @Override
    public void clicked(InputEvent event, float x, float y) {
       super.clicked(event, x, y);
-      // Calls showHintPanel on the dialog's board screen.
-      dialog.owner.showHintPanel();
+      // Calls revealBoard on the dialog's board screen.
+      dialog.owner.revealBoard();
    }
 }

@@ -18,8 +18,8 @@ class ReplayClickListener extends ButtonClickListener {
    @Override
    public void clicked(InputEvent event, float x, float y) {
       super.clicked(event, x, y);
-      // Calls resumeGame on the dialog's board screen.
-      dialog.owner.resumeGame();      
+      // Calls restartLevel on the dialog's board screen.
+      dialog.owner.restartLevel();      
    }
    
 }

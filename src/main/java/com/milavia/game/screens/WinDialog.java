@@ -28,7 +28,7 @@ public class WinDialog extends SuccessDialog {
    @Override
    protected void onLevel() {
       super.onLevel();
-      owner.dismissLabels();
+      owner.exitToLevelPanel();
    }
 
    @Override
