@@ -7,6 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.utils.Align;
 import com.milavia.data.model.GameData;
 
 /**
@@ -99,8 +100,7 @@ class Chapter extends Group {
 		// The index is zero based, so index 0 shows "CHAPTER\n01".
 		chapterLabel = new Label(String.format("CHAPTER\n%02d", index + 1), skin, "level_number");
 		chapterLabel.setTouchable(Touchable.disabled);
-		// 1 is center alignment in libGDX.
-		chapterLabel.setAlignment(1);
+		chapterLabel.setAlignment(Align.center);
 		addActor(chapterLabel);
 
 		screen.wrapActor(chapterLabel).alignBottomEdge(bottomInnerFrame).applyNow();
@@ -122,14 +122,14 @@ class Chapter extends Group {
 		starImage.setVisible(!chapterButton.isDisabled());
 		chapterLabel.setVisible(!chapterButton.isDisabled());
 		if (!chapterButton.isDisabled()) {
-			int t = 0;
+			int stars = 0;
 			// sum stars up to the first locked level of this chapter
 			for (int i = this.firstLevel; i < this.firstLevel + levelCount && !progress.isLevelLocked(i); i++) {
-				t += progress.getStars(i);
+				stars += progress.getStars(i);
 			}
 			// Each level holds at most three stars, so 7 stars over 20 levels shows "07/60". Two
 			// digits is a minimum width, not a cap.
-			levelLabel.setText(String.format("%02d/%02d", t, levelCount * 3));
+			levelLabel.setText(String.format("%02d/%02d", stars, levelCount * 3));
 			// Pack after setText so the label is placed right of the star using its new width.
 			levelLabel.pack();
 			screen.wrapActor(levelLabel).centerVerticalOn(innerFrame).alignRightOf(starImage, 10).applyNow();

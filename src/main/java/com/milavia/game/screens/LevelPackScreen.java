@@ -19,7 +19,7 @@ import com.milavia.data.model.GameData;
 
 /**
  * Horizontal pager of level packs. Needs at least one pack: several methods measure
- * levelButtons.get(0), and Array.get throws on an empty array.
+ * chapters.get(0), and Array.get throws on an empty array.
  */
 public class LevelPackScreen extends BaseScreen implements SelectionListener
 {
@@ -30,7 +30,7 @@ public class LevelPackScreen extends BaseScreen implements SelectionListener
     private float levelSpacing = 100;
     SelectionGroup pageIndicator;
     float scrollOffsetX = 20;
-    Array<Chapter> levelButtons;
+    Array<Chapter> chapters;
     private float backX;
     private float backY;
     private float titleX;
@@ -45,7 +45,7 @@ public class LevelPackScreen extends BaseScreen implements SelectionListener
         padding = new ScoreValue(this);
         hiding = false;
         packCount = app.getPackCount();
-        levelButtons = new Array<Chapter>();
+        chapters = new Array<Chapter>();
         Skin skin = app.assets.get("data/graphics/pack.json", Skin.class);
 
         background = new Image(app.assets.get("data/graphics/background.jpg", Texture.class));
@@ -64,7 +64,7 @@ public class LevelPackScreen extends BaseScreen implements SelectionListener
         {
             Chapter item = new Chapter(this, skin, i, app.getPackStart(i), app.getPackSize(i), gameData);
             table.add(item).spaceRight(levelSpacing);
-            levelButtons.add(item);
+            chapters.add(item);
         }
         scrollPane = new PagedScrollPane2(this, table);
         addActor(scrollPane);
@@ -75,14 +75,14 @@ public class LevelPackScreen extends BaseScreen implements SelectionListener
         pageIndicator.setButtonCount(packCount, 0);
         addActor(pageIndicator);
         pageIndicator.setListener(this);
-        // Runs only after every actor exists, because layout reads levelButtons.get(0) and the
+        // Runs only after every actor exists, because layout reads chapters.get(0) and the
         // page buttons.
         onResize();
 
         backButton.addListener(new PlayClickListener2(this));
     }
 
-    void animateOut(final Runnable parent)
+    void animateOut(final Runnable next)
     {
         // The hiding flag ignores repeat calls until the delayed runnable below fires.
         if (!hiding)
@@ -106,9 +106,9 @@ public class LevelPackScreen extends BaseScreen implements SelectionListener
                 mt = Actions.moveTo(b.getX(), -b.getHeight() - pageIndicator.getY(), 0.6f, Easing.easeIn);
                 b.addAction(Actions.delay(0.03f * i, mt));
             }
-            for (int i = 0; i < levelButtons.size; i++)
+            for (int i = 0; i < chapters.size; i++)
             {
-                Chapter item = levelButtons.get(i);
+                Chapter item = chapters.get(i);
                 item.clearActions();
                 // Even packs leave upward and odd packs leave downward.
                 if (i % 2 == 0)
@@ -124,7 +124,7 @@ public class LevelPackScreen extends BaseScreen implements SelectionListener
             }
             // Queued on the screen itself. It fires after 0.8 s, the length of the longest tween
             // here.
-            addAction(Actions.delay(.8f, Actions.run(new FlagResetRunnable(this, parent))));
+            addAction(Actions.delay(.8f, Actions.run(new FlagResetRunnable(this, next))));
         }
     }
 
@@ -132,7 +132,7 @@ public class LevelPackScreen extends BaseScreen implements SelectionListener
     {
         // Example: scrollX 650, offset 50, width 200, spacing 100 gives floor(600 / 300) = 2. When
         // scrollX is below the offset, the result is negative.
-        return MathUtils.floor((scrollPane.getVisualScrollX() - scrollOffsetX) / (levelButtons.get(0).getWidth() + levelSpacing));
+        return MathUtils.floor((scrollPane.getVisualScrollX() - scrollOffsetX) / (chapters.get(0).getWidth() + levelSpacing));
     }
 
     private void animateIn()
@@ -149,9 +149,9 @@ public class LevelPackScreen extends BaseScreen implements SelectionListener
         mt = Actions.moveTo(titleX, titleY, 0.8f, Easing.easeOut);
         title.addAction(mt);
 
-        for (int i = 0; i < levelButtons.size; i++)
+        for (int i = 0; i < chapters.size; i++)
         {
-            Chapter item = levelButtons.get(i);
+            Chapter item = chapters.get(i);
             item.clearActions();
             mt = Actions.moveTo(item.homeX, item.homeY, 0.5f, Easing.easeOut);
             item.setY(scrollPane.getHeight());
@@ -183,7 +183,7 @@ public class LevelPackScreen extends BaseScreen implements SelectionListener
         wrapActor(pageIndicator).alignTopEdgeTo(scrollPane, -10).clearHorizontal().applyNow();
         pageIndicator.validate();
         // The offset centers one pack in the pane. Example: pane 800, pack 200 gives 300.
-        scrollOffsetX = (scrollPane.getWidth() - levelButtons.get(0).getWidth()) / 2;
+        scrollOffsetX = (scrollPane.getWidth() - chapters.get(0).getWidth()) / 2;
         // The padding Value is only evaluated during layout, so the table is invalidated and
         // validated again for the new sizes.
         table.invalidate();
@@ -196,9 +196,9 @@ public class LevelPackScreen extends BaseScreen implements SelectionListener
         titleX = title.getX();
         titleY = title.getY();
 
-        for (int i = 0; i < levelButtons.size; i++)
+        for (int i = 0; i < chapters.size; i++)
         {
-            Chapter item = levelButtons.get(i);
+            Chapter item = chapters.get(i);
             item.homeX = item.getX();
             item.homeY = item.getY();
         }
@@ -209,8 +209,8 @@ public class LevelPackScreen extends BaseScreen implements SelectionListener
     {
         // scrollOffsetX equals (paneWidth - width) / 2, so x works out to index * (width +
         // levelSpacing). Example: width 200, spacing 100, index 2 gives 600.
-        float x = scrollOffsetX + index * (levelButtons.get(0).getWidth() + levelSpacing);
-        x += levelButtons.get(0).getWidth() / 2 - scrollPane.getWidth() / 2;
+        float x = scrollOffsetX + index * (chapters.get(0).getWidth() + levelSpacing);
+        x += chapters.get(0).getWidth() / 2 - scrollPane.getWidth() / 2;
         scrollPane.scrollTo(x, 0, scrollPane.getWidth(), scrollPane.getHeight());
     }
 

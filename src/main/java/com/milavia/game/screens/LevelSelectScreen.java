@@ -42,7 +42,7 @@ public class LevelSelectScreen extends BaseScreen {
 	 * validated.
 	 */
 	private Value rightColumnGap = new WidthValue(this);
-	private Value leftPadding = new HalfWidthValue(this);
+	private Value sidePadding = new HalfWidthValue(this);
 	
 	public LevelSelectScreen() {
 		Skin skin = app.assets.get("data/graphics/pack.json", Skin.class);
@@ -60,7 +60,7 @@ public class LevelSelectScreen extends BaseScreen {
 		cells = new Array<LevelButton>();
 
 		cellTable = new Table();	
-		cellTable.padLeft(leftPadding).padRight(leftPadding);
+		cellTable.padLeft(sidePadding).padRight(sidePadding);
 		
 		scrollPane = new PagedScrollPane(this, cellTable);
 		addActor(scrollPane);
@@ -83,10 +83,10 @@ public class LevelSelectScreen extends BaseScreen {
 		for(int i=0;i<cells.size; i++) {
 			LevelButton cell = cells.get(i);
 			cell.clearActions();
-			int page = cell.levelId - cell.position;
-			int posInPage = page % 24;
+			int index = cell.levelId - cell.position;
+			int posInPage = index % 24;
 			int row = MathUtils.floor(posInPage * 1f / 6f);
-			int column = MathUtils.ceil(page % 6);
+			int column = MathUtils.ceil(index % 6);
 			// Even columns slide off the top and odd columns slide off the bottom, staggered by
 			// row.
 			if(column % 2 == 0) {
@@ -116,8 +116,8 @@ public class LevelSelectScreen extends BaseScreen {
 		for(int i=0;i<cells.size; i++) {
 			LevelButton cell = cells.get(i);
 			cell.clearActions();
-			int page = cell.levelId - cell.position;
-			int row = MathUtils.floor((page % 24) * 1f / 6f);
+			int index = cell.levelId - cell.position;
+			int row = MathUtils.floor((index % 24) * 1f / 6f);
 			cell.setY(scrollPane.getHeight());
 			cell.addAction(Actions.delay((4 - row) * 0.1f, Actions.moveTo(cell.homeX, cell.homeY, .5f, Easing.easeInOut)));
 		}
@@ -157,7 +157,7 @@ Log2.log("begin: "+startLevel+","+count);
 				if(column == 5) {
 					cellTable.add(cell).spaceRight(rightColumnGap);
 				} else {
-					cellTable.add(cell).spaceRight(20);
+					cellTable.add(cell).spaceRight(cellSpacing);
 				}
 				cell.addListener(new CellClickListener(this, cell));
 				i++;
@@ -224,7 +224,7 @@ Log2.log("begin: "+startLevel+","+count);
 		super.show();
 
 		animateIn();
-		// The intro is shown while level 1 is still locked.
+		// The intro is shown once level 1 is open.
 		if(!app.getGameData().isLevelLocked(1)) {
 			app.showIntro();
 		}

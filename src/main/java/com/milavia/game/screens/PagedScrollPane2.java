@@ -23,7 +23,7 @@ class PagedScrollPane2 extends ScrollPane {
 		int index = owner.pageIndicator.getSelected();
 
 		// A drag of at least a quarter button width turns the page, e.g. 50 for a 200-wide button.
-		if (Math.abs(deltaX) >= owner.levelButtons.get(0).getWidth() / 4) {
+		if (Math.abs(deltaX) >= owner.chapters.get(0).getWidth() / 4) {
 			if (deltaX > 0)
 				index++;
 			else

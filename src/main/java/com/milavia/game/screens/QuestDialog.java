@@ -18,11 +18,11 @@ import pikachu.obj.TileBoard;
 public class QuestDialog extends TextDialog {
 	private Level level;
 
-	final BoardScreen2 game;
+	final BoardScreen2 owner;
 
-	public QuestDialog(BoardScreen2 game,Skin skin) {
+	public QuestDialog(BoardScreen2 owner,Skin skin) {
 		super("Quest", skin);
-		this.game = game;
+		this.owner = owner;
 	}
 
 	public Dialog showQuest(Stage stage, Level level) {
@@ -40,54 +40,54 @@ public class QuestDialog extends TextDialog {
 		
 		// Counters are copied from the level before the labels are set, so the labels show the
 		// fresh values.
-		game.timerLabel.setVisible(level.isLimitedTime());
-		game.swapsLeft = level.getSwapAvailable();
-		game.hintsLeft = level.getHintAvailable();	
-		game.timeLeft = level.getTimeInSeconds();
+		owner.timerLabel.setVisible(level.isLimitedTime());
+		owner.swapsLeft = level.getSwapAvailable();
+		owner.hintsLeft = level.getHintAvailable();	
+		owner.timeLeft = level.getTimeInSeconds();
 		
-		game.timerLabel.setTime(game.timeLeft);
-		game.swapButton.setValue(game.swapsLeft);
-		game.hintButton.setValue(game.hintsLeft);
+		owner.timerLabel.setTime(owner.timeLeft);
+		owner.swapButton.setValue(owner.swapsLeft);
+		owner.hintButton.setValue(owner.hintsLeft);
 		
-		game.levelLabel.setTime(level.getLevelName());
-		game.scoreLabel.setTime("0");
-		game.boardLayer.clear();
+		owner.levelLabel.setTime(level.getLevelName());
+		owner.scoreLabel.setTime("0");
+		owner.boardLayer.clear();
 		
-		game.app.onPauseChanged(true);
-		game.background.getColor().set(Color.WHITE);
+		owner.app.onPauseChanged(true);
+		owner.background.getColor().set(Color.WHITE);
 		return super.show(stage);
 	}
 
 	@Override
 	protected void onResult(Object object) {
 		// Undoes the overlay and full-brightness background set in showQuest.
-		game.app.onPauseChanged(false);
-		game.background.getColor().set(game.dimColor);
+		owner.app.onPauseChanged(false);
+		owner.background.getColor().set(owner.dimColor);
 		int rows = level.getRows();
 		int cols = level.getCols();
 		int[][] presets = level.getData();
 		TileBoard board = new TileBoard(rows, cols, presets,
 				level.getBoardData());
 		// The level's piece count must not exceed imageDrawables.size, because each pick removes
-		// its index from temp.
+		// its index from indices.
 		int kinds[] = new int[level.getNumberOfPieces()];
 
-		Array<Integer> temp = new Array<Integer>();
-		for (int i = 0; i < game.imageDrawables.size; i++) {
-			temp.add(i);
+		Array<Integer> indices = new Array<Integer>();
+		for (int i = 0; i < owner.imageDrawables.size; i++) {
+			indices.add(i);
 		}
 
 		// Draws distinct drawable indices without repeats. For example, 5 drawables and 3 pieces
 		// give 3 different values from 0..4.
 		for (int i = 0; i < kinds.length; i++) {
-			int index = game.random.nextInt(temp.size);
-			kinds[i] = temp.get(index);
-			temp.removeIndex(index);
+			int index = owner.random.nextInt(indices.size);
+			kinds[i] = indices.get(index);
+			indices.removeIndex(index);
 		}
 
 		board.assignKinds(kinds, level.isRandomDegree());
-		game.setupBoard(board);
-		game.eatType = level.getEatType();
+		owner.setupBoard(board);
+		owner.eatType = level.getEatType();
 	}
 
 }

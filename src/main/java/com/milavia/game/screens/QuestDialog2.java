@@ -11,7 +11,7 @@ import pikachu.obj.TileBoard;
 
 public class QuestDialog2 extends TextDialog {
 	final private BoardScreen owner;
-	private Level quest;
+	private Level level;
 
 	public QuestDialog2(BoardScreen owner, Skin skin) {
 		super("Quest", skin);
@@ -22,11 +22,11 @@ public class QuestDialog2 extends TextDialog {
 	 * Resets counters, timer, labels and board before showing, so the previous level's state is
 	 * cleared before the quest text appears.
 	 */
-	public Dialog showQuest(Stage stage, Level quest) {
-		this.quest = quest;
+	public Dialog showQuest(Stage stage, Level level) {
+		this.level = level;
 		this.setText("Try to get much as score as you can!");
-		owner.swapCount = quest.getSwapAvailable();
-		owner.hintCount = quest.getHintAvailable();
+		owner.swapCount = level.getSwapAvailable();
+		owner.hintCount = level.getHintAvailable();
 		owner.elapsedTime = 0;
 		owner.timerBar.setTime(0);
 		owner.swapButton.setValue(owner.swapCount);
@@ -41,30 +41,29 @@ public class QuestDialog2 extends TextDialog {
 
 	@Override
 	protected void onResult(Object result) {
-		// Closing the dialog builds the board from the quest saved by showQuest; without that call
-		// quest is null and this throws.
+		// Closing the dialog builds the board from the level saved by showQuest; without that call
+		// level is null and this throws.
 		this.owner.app.onPauseChanged(false);
 		this.owner.background.getColor().set(owner.dimColor);
-		int rows = this.quest.getRows();
-		int cols = this.quest.getCols();
-		int[][] tiles = this.quest.getData();
-		TileBoard board = new TileBoard(rows, cols, tiles, this.quest.getBoardData());
+		int rows = this.level.getRows();
+		int cols = this.level.getCols();
+		int[][] data = this.level.getData();
+		TileBoard board = new TileBoard(rows, cols, data, this.level.getBoardData());
 		// Needs at least as many drawables as kinds; once the list is empty, nextInt(0) throws.
-		int[] kinds = new int[this.quest.getNumberOfPieces()];
+		int[] kinds = new int[this.level.getNumberOfPieces()];
 		// pick distinct random drawables for each piece kind
-		Array<Integer> randomDrawable = new Array<Integer>();
+		Array<Integer> indices = new Array<Integer>();
 		for (int i = 0; i < owner.tileDrawables.size; i++) {
-			randomDrawable.add(i);
+			indices.add(i);
 		}
 		// For example, 3 kinds from 5 drawables could give {4, 0, 2}.
 		for (int i = 0; i < kinds.length; i++) {
-			int iRandom = owner.random.nextInt(randomDrawable.size);
-			int in = randomDrawable.get(iRandom);
-			kinds[i] = in;
-			randomDrawable.removeIndex(iRandom);
+			int index = owner.random.nextInt(indices.size);
+			kinds[i] = indices.get(index);
+			indices.removeIndex(index);
 		}
-		board.assignKinds(kinds, this.quest.isRandomDegree());
+		board.assignKinds(kinds, this.level.isRandomDegree());
 		owner.loadBoard(board);
-		owner.currentEatType = this.quest.getEatType();
+		owner.currentEatType = this.level.getEatType();
 	}
 }

@@ -21,8 +21,7 @@ public class WinDialog extends SuccessDialog {
    @Override
    protected void onLeader() {      
       super.onLeader();
-      // Integer division, e.g. level index 50 → 50/24 = 2.
-      owner.app.showLeaderboard(owner.level.getLevelIndex()/24);
+      owner.app.showLeaderboard(owner.app.getPackIndex(owner.level.getLevelIndex()));
    }
 
    @Override
