@@ -15,10 +15,10 @@ class PagedScrollPane extends ScrollPane {
 		super(actor);
 		this.levelSelect = levelSelect;
 	}
-	private void snapToPage(boolean down) {
+	private void snapToPage(boolean forward) {
 		// For example, width 800 and scroll 100 moving forward give page 1; scroll 1500 moving back
 		// gives page 1.
-		int page = MathUtils.clamp(down ? MathUtils.floor((getVisualScrollX()+getWidth()) / getWidth()) : MathUtils.floor(getVisualScrollX() / getWidth()), 0, levelSelect.pageCount - 1);
+		int page = MathUtils.clamp(forward ? MathUtils.floor((getVisualScrollX()+getWidth()) / getWidth()) : MathUtils.floor(getVisualScrollX() / getWidth()), 0, levelSelect.pageCount - 1);
 		scrollTo(page * getWidth(), 0, getWidth(), getHeight());
 	}
 	@Override

@@ -30,7 +30,7 @@ class PauseDialog extends Dialog {
    /**
     * Each animated button's resting x,y, as set above, stored at index 2i and 2i+1.
     */
-   private float[] startPositions;
+   private float[] restPositions;
 
    public PauseDialog(BoardScreen2 owner, Skin skin) {
       super("", skin, "pause");
@@ -70,10 +70,10 @@ class PauseDialog extends Dialog {
       // last at 0.4 s.
       animatedActors.addAll(new Actor[]{soundButton, musicButton, levelButton, replayButton, playButton});
       // 记录各按钮的最终位置，显示时从左下角飞入
-      startPositions = new float[animatedActors.size*2];
+      restPositions = new float[animatedActors.size*2];
       for(int i = 0; i < animatedActors.size; i++){
-         startPositions[i*2] = animatedActors.get(i).getX();
-         startPositions[i*2+1] = animatedActors.get(i).getY();
+         restPositions[i*2] = animatedActors.get(i).getX();
+         restPositions[i*2+1] = animatedActors.get(i).getY();
       }
       
       //与声音、音乐设置保持同步
@@ -140,7 +140,7 @@ class PauseDialog extends Dialog {
          // Each button starts just past the bottom-left corner, fully off-screen.
          actor.setPosition(-actor.getWidth(), -actor.getHeight());
          // Delays run 0, 0.1 … 0.4 s with 0.5 s moves, so every button has settled by 0.9 s.
-         actor.addAction(Actions.delay(i*0.1f, Actions.moveTo(startPositions[i*2],startPositions[i*2+1], 0.5f, Easing.SLIDE)));
+         actor.addAction(Actions.delay(i*0.1f, Actions.moveTo(restPositions[i*2],restPositions[i*2+1], 0.5f, Easing.SLIDE)));
       }
       
       for(TokenActor cell : owner.cells) cell.pauseGlow();

@@ -22,7 +22,7 @@ import com.milavia.a.a.Easing;
 class PauseDialog2 extends Dialog {
 	final BoardScreen owner;
 
-	private Array<Actor> buttonPositionsActors = new Array<Actor>();
+	private Array<Actor> animatedActors = new Array<Actor>();
 
 	private Button playButton;
 
@@ -69,13 +69,13 @@ class PauseDialog2 extends Dialog {
 		soundButton.setPosition(10, 100);
 		this.setSize(getPrefWidth(), getPrefHeight());
 		// This order sets the slide-in delay: sound first, play last.
-		buttonPositionsActors.addAll(soundButton, musicButton, homeButton,
+		animatedActors.addAll(soundButton, musicButton, homeButton,
 				replayButton, playButton);
 		// remember the final layout so the buttons can slide back into it
-		savedPositions = new float[buttonPositionsActors.size * 2];
-		for (int i = 0; i < buttonPositionsActors.size; i++) {
-			savedPositions[i * 2 + 0] = buttonPositionsActors.get(i).getX();
-			savedPositions[i * 2 + 1] = buttonPositionsActors.get(i).getY();
+		savedPositions = new float[animatedActors.size * 2];
+		for (int i = 0; i < animatedActors.size; i++) {
+			savedPositions[i * 2 + 0] = animatedActors.get(i).getX();
+			savedPositions[i * 2 + 1] = animatedActors.get(i).getY();
 		}
 
 		GameData settings = owner.app.getGameData();
@@ -123,8 +123,8 @@ class PauseDialog2 extends Dialog {
 		this.owner.background.clearActions();
 		owner.background.addAction(Actions.color(Color.WHITE, 0.3f));
 
-		for (int i = 0; i < buttonPositionsActors.size; i++) {
-			Actor actor = buttonPositionsActors.get(i);
+		for (int i = 0; i < animatedActors.size; i++) {
+			Actor actor = animatedActors.get(i);
 			actor.clearActions();
 			// Each button starts off the bottom-left corner and slides home 0.1 s after the one
 			// before; the fifth starts at 0.4 s.

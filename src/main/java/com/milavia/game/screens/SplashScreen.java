@@ -26,7 +26,7 @@ public class SplashScreen extends BaseScreen {
 	private Array<Image> blockImages;
 	private Array<Image> backgroundImages;
 	private HorizontalGroup blockRow;
-	private Object lock = new Object();
+	private Object launched = new Object();
 	private Image loadingImage;
 
 	public SplashScreen() {
@@ -45,10 +45,10 @@ public class SplashScreen extends BaseScreen {
 		addActor(blockRow);
 		// Exactly ten blocks; the atlas must hold at least ten "block" regions or get(i) throws.
 		for (int i = 0; i < 10; i++) {
-			Image backgroungImage = new Image(bg);
+			Image backgroundImage = new Image(bg);
 			Image block = new Image(blocks.get(i));
-			blockRow.addActor(backgroungImage);
-			backgroundImages.add(backgroungImage);
+			blockRow.addActor(backgroundImage);
+			backgroundImages.add(backgroundImage);
 			blockImages.add(block);
 			addActor(block);
 		}
@@ -68,12 +68,10 @@ public class SplashScreen extends BaseScreen {
 		for (int i = 0; i < 10; i++) {
 			Image background = backgroundImages.get(i);
 			Image block = blockImages.get(i);
-			float blockRowX = blockRow.getX();
-			block.setPosition(background.getX() + blockRowX,
+			block.setPosition(background.getX() + blockRow.getX(),
 					-blockImages.get(i).getHeight());
-			float blockRowY = blockRow.getY();
 			background
-					.setY(-background.getHeight() - blockRowY);
+					.setY(-background.getHeight() - blockRow.getY());
 		}
 	}
 
@@ -90,7 +88,7 @@ public class SplashScreen extends BaseScreen {
 			if (blockImages.get(i).getUserObject() == null) {
 				Image block = blockImages.get(i);
 				block.setY(-block.getHeight());
-				block.setUserObject(lock);
+				block.setUserObject(launched);
 				block.addAction(Actions.moveBy(0, blockRow.getY() + block.getHeight(), .5f, Easing.SLIDE));
 			}
 		}
@@ -119,19 +117,19 @@ public class SplashScreen extends BaseScreen {
 		}
 		app.assets.load("data/graphics/pack.json", Skin.class);
 		// The particle effects take their images from the pack atlas.
-		ParticleEffectParameter pep = new ParticleEffectParameter();
-		pep.atlasFile = "data/graphics/pack.atlas";
-		TextureParameter piramid = new TextureParameter();
-		piramid.minFilter = Texture.TextureFilter.Linear;
-		piramid.magFilter = Texture.TextureFilter.Linear;
-		app.assets.load("data/graphics/background.jpg", Texture.class, piramid);
+		ParticleEffectParameter effectParams = new ParticleEffectParameter();
+		effectParams.atlasFile = "data/graphics/pack.atlas";
+		TextureParameter textureParams = new TextureParameter();
+		textureParams.minFilter = Texture.TextureFilter.Linear;
+		textureParams.magFilter = Texture.TextureFilter.Linear;
+		app.assets.load("data/graphics/background.jpg", Texture.class, textureParams);
 
 		app.assets.load("data/graphics/animal.atlas", TextureAtlas.class);
-		app.assets.load("data/graphics/stars.p", ParticleEffect.class, pep);
-		app.assets.load("data/graphics/explode.p", ParticleEffect.class, pep);
-		app.assets.load("data/graphics/jelly.p", ParticleEffect.class, pep);
-		app.assets.load("data/graphics/bomb.p", ParticleEffect.class, pep);
-		app.assets.load("data/graphics/khoi.p", ParticleEffect.class, pep);
+		app.assets.load("data/graphics/stars.p", ParticleEffect.class, effectParams);
+		app.assets.load("data/graphics/explode.p", ParticleEffect.class, effectParams);
+		app.assets.load("data/graphics/jelly.p", ParticleEffect.class, effectParams);
+		app.assets.load("data/graphics/bomb.p", ParticleEffect.class, effectParams);
+		app.assets.load("data/graphics/khoi.p", ParticleEffect.class, effectParams);
 
 		for (SoundEffect value : SoundEffect.values())
 			app.assets.load(value.path, Sound.class);
