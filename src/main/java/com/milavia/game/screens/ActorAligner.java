@@ -359,7 +359,7 @@ public class ActorAligner implements Poolable {
 	/**
 	 * Centres the target horizontally on the stage with no offset.
 	 */
-	public ActorAligner clearHorizontal() {
+	public ActorAligner centerHorizontal() {
 		return centerHorizontal(null, 0);
 	}
 
@@ -370,7 +370,7 @@ public class ActorAligner implements Poolable {
 	/**
 	 * Centres the target on other in both axes with no padding.
 	 */
-	public ActorAligner alignBottomEdge(Actor other) {
+	public ActorAligner centerOn(Actor other) {
 		return centerBoth(other, 0);
 	}
 
@@ -378,21 +378,21 @@ public class ActorAligner implements Poolable {
 	 * Puts the target's top edge at other's bottom plus padding. For example, a title bottom at
 	 * 700 with padding -20 gives a top at 680.
 	 */
-	public ActorAligner alignTopEdgeTo(Actor other, float padding) {
+	public ActorAligner alignBelow(Actor other, float padding) {
 		topActor = other;
 		topEdge = Alignment.Bottom;
 		topOffset = padding;
 		return this;
 	}
 
-	public ActorAligner alignBottomEdge() {
+	public ActorAligner center() {
 		return centerBoth(null, 0);
 	}
 
 	/**
 	 * Puts the target's bottom edge at other's top plus padding.
 	 */
-	public ActorAligner alignTopBottom(Actor other, float padding) {
+	public ActorAligner alignAbove(Actor other, float padding) {
 		bottomActor = other;
 		bottomEdge = Alignment.Top;
 		bottomOffset = padding;

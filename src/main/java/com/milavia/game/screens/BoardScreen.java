@@ -367,7 +367,7 @@ public class BoardScreen extends BaseScreen implements TokenLayout {
 		wrapActor(pauseButton).alignLeft(10).alignBottom(10).applyNow();
 		wrapActor(hintButton).alignRight(-10).alignBottom(10).applyNow();
 		wrapActor(swapButton).alignLeftOf(hintButton, -10).alignBottom(10).applyNow();
-		wrapActor(timerBar).alignTopEdge().clearHorizontal().applyNow();
+		wrapActor(timerBar).alignTopEdge().centerHorizontal().applyNow();
 		wrapActor(scoreLabel).alignRight(-20).alignTopEdge().applyNow();
 		wrapActor(titleLabel).alignLeft(20).alignTopEdge().applyNow();
 		// The clock is centred in the gap between title and score, so it must run after both are

@@ -433,7 +433,7 @@ public class BoardScreen2 extends BaseScreen implements TokenLayout {
         this.wrapActor(pauseButton).alignLeft(10).alignBottom(10).applyNow();
         this.wrapActor(hintButton).alignRight(-10).alignBottom(10).applyNow();
         this.wrapActor(swapButton).alignLeftOf(hintButton, -10).alignBottom(10).applyNow();
-        this.wrapActor(timerLabel).alignTopEdge().clearHorizontal().applyNow();
+        this.wrapActor(timerLabel).alignTopEdge().centerHorizontal().applyNow();
         this.wrapActor(scoreLabel).alignRight(-20).alignTopEdge().applyNow();
         this.wrapActor(levelLabel).alignLeft(20).alignTopEdge().applyNow();
         // The timer is centered in the gap between the level and score labels. With the level

@@ -66,14 +66,14 @@ class Chapter extends Group {
 		lockText = new Image(skin.getDrawable("lock_text"));
 		lockText.setTouchable(Touchable.disabled);
 		addActor(lockText);
-		screen.wrapActor(lockText).alignBottomEdge(innerFrame).applyNow();
+		screen.wrapActor(lockText).centerOn(innerFrame).applyNow();
 		bottomInnerFrame = new Image(skin.getDrawable("chapter_inner"));
 		bottomInnerFrame.setTouchable(Touchable.disabled);
 
 		addActor(bottomInnerFrame);
 		screen.wrapActor(bottomInnerFrame)
 			.centerHorizontalOn(this)
-			.alignTopEdgeTo(innerFrame, 10)
+			.alignBelow(innerFrame, 10)
 			.alignLeftTo(this, 38)
 			.alignRightTo(this, -38)
 			.alignBottomTo(this, -32)
@@ -82,7 +82,7 @@ class Chapter extends Group {
 		bigLock = new Image(skin.getDrawable("biglock"));
 		bigLock.setTouchable(Touchable.disabled);
 		addActor(bigLock);
-		screen.wrapActor(bigLock).alignBottomEdge(bottomInnerFrame).applyNow();
+		screen.wrapActor(bigLock).centerOn(bottomInnerFrame).applyNow();
 
 		// Placeholder text that refresh replaces whenever the button is enabled.
 		levelLabel = new Label("0/120", skin, "level_number");
@@ -103,7 +103,7 @@ class Chapter extends Group {
 		chapterLabel.setAlignment(Align.center);
 		addActor(chapterLabel);
 
-		screen.wrapActor(chapterLabel).alignBottomEdge(bottomInnerFrame).applyNow();
+		screen.wrapActor(chapterLabel).centerOn(bottomInnerFrame).applyNow();
 		progress.addListener(GameData.KEY_LEVEL_LOCK, new ChapterRefreshListener(this, screen));
 		progress.addListener(GameData.KEY_STARS, new ChapterUpdateListener(this, screen));
 

@@ -175,12 +175,12 @@ public class LevelPackScreen extends BaseScreen implements SelectionListener
     protected void onResize()
     {
         wrapActor(background).alignLeftEdge().alignRightEdge().alignTopEdge().alignBottom(0).applyNow();
-        wrapActor(title).clearHorizontal().alignTop(-10).applyNow();
+        wrapActor(title).centerHorizontal().alignTop(-10).applyNow();
         wrapActor(backButton).alignLeft(10).alignBottom(10).applyNow();
         // Each wrap is placed relative to actors already laid out above it, so this order must be
         // kept.
-        wrapActor(scrollPane).alignTopBottom(backButton, 10).alignTopEdgeTo(title, -10).alignLeftEdge().alignRightEdge().applyNow();
-        wrapActor(pageIndicator).alignTopEdgeTo(scrollPane, -10).clearHorizontal().applyNow();
+        wrapActor(scrollPane).alignAbove(backButton, 10).alignBelow(title, -10).alignLeftEdge().alignRightEdge().applyNow();
+        wrapActor(pageIndicator).alignBelow(scrollPane, -10).centerHorizontal().applyNow();
         pageIndicator.validate();
         // The offset centers one pack in the pane. Example: pane 800, pack 200 gives 300.
         scrollOffsetX = (scrollPane.getWidth() - chapters.get(0).getWidth()) / 2;

@@ -199,13 +199,13 @@ Log2.log("begin: "+startLevel+","+count);
 
 	@Override
 	protected void onResize() {
-		wrapActor(background).alignBottomEdge().applyNow();
-		wrapActor(title).clearHorizontal().alignTop(-10).applyNow();
+		wrapActor(background).center().applyNow();
+		wrapActor(title).centerHorizontal().alignTop(-10).applyNow();
 		wrapActor(backButton).alignLeft(10).alignBottom(10).applyNow();
 		// Must run after the back button and title are placed, because the pane is stretched
 		// between them.
-		wrapActor(scrollPane).alignTopBottom(backButton, 10)
-				.alignTopEdgeTo(title, -20).alignLeftEdge().alignRightEdge()
+		wrapActor(scrollPane).alignAbove(backButton, 10)
+				.alignBelow(title, -20).alignLeftEdge().alignRightEdge()
 				.applyNow();
 		// Saved for the entry and exit tweens.
 		backButtonX = backButton.getX();

@@ -229,7 +229,7 @@ public class MainMenuScreen extends BaseScreen
 	protected void onResize()
 	{
 		wrapActor(background).alignLeftEdge().alignRightEdge().alignTopEdge().alignBottom(0).applyNow();
-		wrapActor(titleImage).clearHorizontal().centerVertical(170f).applyNow();
+		wrapActor(titleImage).centerHorizontal().centerVertical(170f).applyNow();
 		wrapActor(soundButton).alignLeft(10).alignBottom(10).applyNow();
 		wrapActor(musicButton).alignRightOf(soundButton, 10).alignBottomTo(soundButton).applyNow();
 		wrapActor(helpButton).alignRightOf(musicButton, 10).alignBottomTo(musicButton).applyNow();
@@ -243,8 +243,8 @@ public class MainMenuScreen extends BaseScreen
 		wrapActor(likeButton).alignLeftOf(moreButton, -10).alignBottomTo(soundButton).applyNow();
         wrapActor(leaderboardButton).alignLeftOf(likeButton, -10).alignBottomTo(soundButton).applyNow();
 		wrapActor(achievementsButton).alignLeftOf(leaderboardButton, -10).alignBottomTo(soundButton).applyNow();
-		wrapActor(puzzleButton).setSize(300f, 100f).clearHorizontal().centerVertical(20f).applyNow();
-        wrapActor(marathonButton).setSize(300f, 100f).clearHorizontal().alignTopEdgeTo(puzzleButton, -20f).applyNow();
+		wrapActor(puzzleButton).setSize(300f, 100f).centerHorizontal().centerVertical(20f).applyNow();
+        wrapActor(marathonButton).setSize(300f, 100f).centerHorizontal().alignBelow(puzzleButton, -20f).applyNow();
 
 		// Homes are captured after layout and reused by animateIn.
 		for (int i = 0; i < titleActors.size; i++)

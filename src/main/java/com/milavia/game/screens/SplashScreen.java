@@ -62,9 +62,9 @@ public class SplashScreen extends BaseScreen {
 	@Override
 	protected void onResize() {
 		super.onResize();
-		wrapActor(loadingImage).alignBottomEdge().applyNow();
+		wrapActor(loadingImage).center().applyNow();
 		// The row is placed relative to the loading image, so the image must be positioned first.
-		wrapActor(blockRow).clearHorizontal().alignTopEdgeTo(loadingImage, -20).applyNow();
+		wrapActor(blockRow).centerHorizontal().alignBelow(loadingImage, -20).applyNow();
 		for (int i = 0; i < 10; i++) {
 			Image background = backgroundImages.get(i);
 			Image block = blockImages.get(i);
