@@ -693,9 +693,9 @@ public class BoardScreen extends BaseScreen implements TokenLayout {
 						int minBombValue = levelConfig.getMinBombValue();
 						// The same guarded range as the spin speed. Min 45 and max 60 give 45 to
 						// 59.
-						int speed = levelConfig.getMaxBombValue() > levelConfig.getMinBombValue() ? minBombValue
+						int countdown = levelConfig.getMaxBombValue() > levelConfig.getMinBombValue() ? minBombValue
 								+ random.nextInt(levelConfig.getMaxBombValue() - minBombValue) : minBombValue;
-						board.setColor(cell, speed);
+						board.setColor(cell, countdown);
 					}
 				}
 			}

@@ -762,14 +762,13 @@ public class BoardScreen2 extends BaseScreen implements TokenLayout {
                         int index = random.nextInt(arr.size);
                         CellData cell = arr.get(index);
                         arr.removeIndex(index);
-                        int bombTimer = level.getMinBombValue();
+                        int countdown = level.getMinBombValue();
                         if (level.getMaxBombValue() > level.getMinBombValue()) {
                             // Same exclusive range as the spin speed: the value falls in [min,
-                            // max-1]. The local name shadows the bombTimer field, which still
-                            // holds the interval set just above.
-                            bombTimer += random.nextInt(level.getMaxBombValue() - level.getMinBombValue());
+                            // max-1].
+                            countdown += random.nextInt(level.getMaxBombValue() - level.getMinBombValue());
                         }
-                        board.setColor(cell, bombTimer);
+                        board.setColor(cell, countdown);
                     }
                 }
             }
