@@ -248,7 +248,7 @@ public class RingSweepActor extends Actor {
 	 * the top centre, 5 is centre at top-border, 6 and 9 are the sweep point at top-border and at
 	 * top, 7 is the bottom centre and 8 the sweep point on the bottom.
 	 */
-	private void buildTopRightCorner (float x, float y, float width, float height, float color, float originX, float originY,
+	private void buildTopEdgeStart (float x, float y, float width, float height, float color, float originX, float originY,
 		float scaleX, float scaleY, float rotation, float right, float top, float centerX, float invWidth, float invHeight) {
 
 		// The overlay sits `progress` to the right of centre, `inset` below the top edge.
@@ -312,7 +312,7 @@ public class RingSweepActor extends Actor {
 	 * First half of the top-right corner, progress in (innerHalfWidth, innerHalfWidth +
 	 * halfBorder). The cut runs from the inner corner (slot 6) out to the top edge (slot 8).
 	 */
-	private void buildTopRightArc (float x, float y, float width, float height, float color, float originX, float originY,
+	private void buildTopRightCornerStart (float x, float y, float width, float height, float color, float originX, float originY,
 		float scaleX, float scaleY, float rotation, float right, float top, float centerX, float invWidth, float invHeight) {
 
 		transformer.transformPoint(centerX, top, originX, originY, scaleX, scaleY, rotation);
@@ -502,7 +502,7 @@ public class RingSweepActor extends Actor {
 	 * innerHalfWidth + borderWidth). The angle runs 45..90 and the cut now meets the right edge
 	 * (slot 8).
 	 */
-	private void buildRightArc (float x, float y, float width, float height, float color, float originX, float originY,
+	private void buildTopRightCornerEnd (float x, float y, float width, float height, float color, float originX, float originY,
 		float scaleX, float scaleY, float rotation, float right, float top, float centerX, float invWidth, float invHeight) {
 
 		transformer.transformPoint(centerX, top, originX, originY, scaleX, scaleY, rotation);
@@ -536,7 +536,7 @@ public class RingSweepActor extends Actor {
 		// --- Arc
 
 		float angle = ((progress - innerHalfWidth) * 90 / borderWidth);
-		// Same circle as `buildTopRightArc`: the angle continues from 45 towards 90, which points
+		// Same circle as `buildTopRightCornerStart`: the angle continues from 45 towards 90, which points
 		// along the right edge.
 		posX = right - borderWidth + (borderWidth - inset) * MathUtils.sinDeg(angle);
 		posY = top - borderWidth + (borderWidth - inset) * MathUtils.cosDeg(angle);
@@ -646,7 +646,7 @@ public class RingSweepActor extends Actor {
 	 * First half of the bottom-right corner. The angle runs 0..45 around the inner corner (right -
 	 * borderWidth, y + borderWidth): 0 points right, 90 points down.
 	 */
-	private void buildBottomRightArc (float x, float y, float width, float height, float color, float originX, float originY,
+	private void buildBottomRightCornerStart (float x, float y, float width, float height, float color, float originX, float originY,
 		float scaleX, float scaleY, float rotation, float right, float top, float centerX, float invWidth, float invHeight) {
 
 		transformer.transformPoint(centerX, top, originX, originY, scaleX, scaleY, rotation);
@@ -786,7 +786,7 @@ public class RingSweepActor extends Actor {
 	 * `right - borderWidth`, the right inner line, so slot 9 lies on the bottom edge between that
 	 * line and the right edge.
 	 */
-	private void buildBottomRightCorner (float x, float y, float width, float height, float color, float originX, float originY,
+	private void buildBottomRightCornerEnd (float x, float y, float width, float height, float color, float originX, float originY,
 		float scaleX, float scaleY, float rotation, float right, float top, float centerX, float invWidth, float invHeight) {
 
 		transformer.transformPoint(centerX, top, originX, originY, scaleX, scaleY, rotation);
@@ -943,7 +943,7 @@ public class RingSweepActor extends Actor {
 	 * First half of the bottom-left corner. The angle runs 0..45 around (x + borderWidth, y +
 	 * borderWidth): 0 points down, 90 points left. The cut meets the bottom edge at slot 11.
 	 */
-	private void buildBottomLeftCorner (float x, float y, float width, float height, float color, float originX, float originY,
+	private void buildBottomLeftCornerStart (float x, float y, float width, float height, float color, float originX, float originY,
 		float scaleX, float scaleY, float rotation, float right, float top, float centerX, float invWidth, float invHeight) {
 
 		transformer.transformPoint(right - borderWidth, top, originX, originY, scaleX, scaleY, rotation);
@@ -998,7 +998,7 @@ public class RingSweepActor extends Actor {
 		// --- Arc
 
 		float angle = (((progress - innerHalfWidth) - borderWidth - innerHeight - borderWidth - innerWidth) * 90 / borderWidth);
-		// Sine drives x and cosine drives y here, mirroring `buildTopRightArc` through the centre.
+		// Sine drives x and cosine drives y here, mirroring `buildTopRightCornerStart` through the centre.
 		posX = borderWidth + x - (borderWidth - inset) * MathUtils.sinDeg(angle);
 		posY = borderWidth + y - (borderWidth - inset) * MathUtils.cosDeg(angle);
 		transformer.transformPoint(posX, posY, originX, originY, scaleX, scaleY, rotation);
@@ -1108,7 +1108,7 @@ public class RingSweepActor extends Actor {
 	 * Second half of the bottom-left corner, angle 45..90. The cut now meets the left edge at slot
 	 * 11.
 	 */
-	private void buildBottomLeftArc (float x, float y, float width, float height, float color, float originX, float originY,
+	private void buildBottomLeftCornerEnd (float x, float y, float width, float height, float color, float originX, float originY,
 		float scaleX, float scaleY, float rotation, float right, float top, float centerX, float invWidth, float invHeight) {
 
 		transformer.transformPoint(right - borderWidth, top, originX, originY, scaleX, scaleY, rotation);
@@ -1283,7 +1283,7 @@ public class RingSweepActor extends Actor {
 	 * First half of the top-left corner. The angle runs 0..45 around (x + borderWidth, top -
 	 * borderWidth): 0 points left, 90 points up. The cut meets the left edge at slot 11.
 	 */
-	private void buildTopLeftArc (float x, float y, float width, float height, float color, float originX, float originY,
+	private void buildTopLeftCornerStart (float x, float y, float width, float height, float color, float originX, float originY,
 		float scaleX, float scaleY, float rotation, float right, float top, float centerX, float invWidth, float invHeight) {
 
 		transformer.transformPoint(borderWidth + x, borderWidth + y, originX, originY, scaleX, scaleY, rotation);
@@ -1431,7 +1431,7 @@ public class RingSweepActor extends Actor {
 	/**
 	 * Second half of the top-left corner, angle 45..90. The cut meets the top edge at slot 11.
 	 */
-	private void buildTopLeftCorner (float x, float y, float width, float height, float color, float originX, float originY,
+	private void buildTopLeftCornerEnd (float x, float y, float width, float height, float color, float originX, float originY,
 		float scaleX, float scaleY, float rotation, float right, float top, float centerX, float invWidth, float invHeight) {
 
 		transformer.transformPoint(borderWidth + x, borderWidth + y, originX, originY, scaleX, scaleY, rotation);
@@ -1624,46 +1624,46 @@ public class RingSweepActor extends Actor {
 		if (progress == 0) {
 			buildTopEdge(x, y, width, height, color, originX, originY, scaleX, scaleY, rotation, right, top, centerX, invWidth, invHeight);
 		} else if (progress > 0 && progress <= innerHalfWidth) {
-			buildTopRightCorner(x, y, width, height, color, originX, originY, scaleX, scaleY, rotation, right, top, centerX, invWidth, invHeight);
+			buildTopEdgeStart(x, y, width, height, color, originX, originY, scaleX, scaleY, rotation, right, top, centerX, invWidth, invHeight);
 		} else if (progress > innerHalfWidth && progress < innerHalfWidth + halfBorder) {
-			buildTopRightArc(x, y, width, height, color, originX, originY, scaleX, scaleY, rotation, right, top, centerX, invWidth, invHeight);
+			buildTopRightCornerStart(x, y, width, height, color, originX, originY, scaleX, scaleY, rotation, right, top, centerX, invWidth, invHeight);
 		} else if (progress == innerHalfWidth + halfBorder) {
 			buildTopRightDiagonal(x, y, width, height, color, originX, originY, scaleX, scaleY, rotation, right, top, centerX, invWidth, invHeight);
 		} else if (progress > innerHalfWidth + halfBorder && progress < innerHalfWidth + borderWidth) {
-			buildRightArc(x, y, width, height, color, originX, originY, scaleX, scaleY, rotation, right, top, centerX, invWidth, invHeight);
+			buildTopRightCornerEnd(x, y, width, height, color, originX, originY, scaleX, scaleY, rotation, right, top, centerX, invWidth, invHeight);
 		} else if (progress >= innerHalfWidth + borderWidth && progress <= innerHalfWidth + borderWidth + innerHeight) {
 			buildRightEdge(x, y, width, height, color, originX, originY, scaleX, scaleY, rotation, right, top, centerX, invWidth, invHeight);
 		} else if (progress > innerHalfWidth + borderWidth + innerHeight
 			&& progress < innerHalfWidth + borderWidth + innerHeight + halfBorder) {
-			buildBottomRightArc(x, y, width, height, color, originX, originY, scaleX, scaleY, rotation, right, top, centerX, invWidth, invHeight);
+			buildBottomRightCornerStart(x, y, width, height, color, originX, originY, scaleX, scaleY, rotation, right, top, centerX, invWidth, invHeight);
 		} else if (progress == innerHalfWidth + borderWidth + innerHeight + halfBorder) {
 			buildBottomRightDiagonal(x, y, width, height, color, originX, originY, scaleX, scaleY, rotation, right, top, centerX, invWidth, invHeight);
 		} else if (progress > innerHalfWidth + borderWidth + innerHeight + halfBorder
 			&& progress < innerHalfWidth + borderWidth + innerHeight + borderWidth) {
-			buildBottomRightCorner(x, y, width, height, color, originX, originY, scaleX, scaleY, rotation, right, top, centerX, invWidth, invHeight);
+			buildBottomRightCornerEnd(x, y, width, height, color, originX, originY, scaleX, scaleY, rotation, right, top, centerX, invWidth, invHeight);
 		} else if (progress >= innerHalfWidth + borderWidth + innerHeight + borderWidth
 			&& progress <= innerHalfWidth + borderWidth + innerHeight + borderWidth + innerWidth) {
 			buildBottomEdge(x, y, width, height, color, originX, originY, scaleX, scaleY, rotation, right, top, centerX, invWidth, invHeight);
 		} else if (progress > innerHalfWidth + borderWidth + innerHeight + borderWidth + innerWidth
 			&& progress < innerHalfWidth + borderWidth + innerHeight + borderWidth + innerWidth + halfBorder) {
-			buildBottomLeftCorner(x, y, width, height, color, originX, originY, scaleX, scaleY, rotation, right, top, centerX, invWidth, invHeight);
+			buildBottomLeftCornerStart(x, y, width, height, color, originX, originY, scaleX, scaleY, rotation, right, top, centerX, invWidth, invHeight);
 		} else if (progress == innerHalfWidth + borderWidth + innerHeight + borderWidth + innerWidth + halfBorder) {
 			buildBottomLeftDiagonal(x, y, width, height, color, originX, originY, scaleX, scaleY, rotation, right, top, centerX, invWidth, invHeight);
 		} else if (progress > innerHalfWidth + borderWidth + innerHeight + borderWidth + innerWidth + halfBorder
 			&& progress < innerHalfWidth + borderWidth + innerHeight + borderWidth + innerWidth + borderWidth) {
-			buildBottomLeftArc(x, y, width, height, color, originX, originY, scaleX, scaleY, rotation, right, top, centerX, invWidth, invHeight);
+			buildBottomLeftCornerEnd(x, y, width, height, color, originX, originY, scaleX, scaleY, rotation, right, top, centerX, invWidth, invHeight);
 		} else if (progress >= innerHalfWidth + borderWidth + innerHeight + borderWidth + innerWidth + borderWidth
 			&& progress <= innerHalfWidth + borderWidth + innerHeight + borderWidth + innerWidth + borderWidth + innerHeight) {
 			buildLeftEdge(x, y, width, height, color, originX, originY, scaleX, scaleY, rotation, right, top, centerX, invWidth, invHeight);
 		} else if (progress > innerHalfWidth + borderWidth + innerHeight + borderWidth + innerWidth + borderWidth + innerHeight
 			&& progress < innerHalfWidth + borderWidth + innerHeight + borderWidth + innerWidth + borderWidth + innerHeight + halfBorder) {
-			buildTopLeftArc(x, y, width, height, color, originX, originY, scaleX, scaleY, rotation, right, top, centerX, invWidth, invHeight);
+			buildTopLeftCornerStart(x, y, width, height, color, originX, originY, scaleX, scaleY, rotation, right, top, centerX, invWidth, invHeight);
 		} else if (progress == innerHalfWidth + borderWidth + innerHeight + borderWidth + innerWidth + borderWidth + innerHeight
 			+ halfBorder) {
 			buildTopLeftDiagonal(x, y, width, height, color, originX, originY, scaleX, scaleY, rotation, right, top, centerX, invWidth, invHeight);
 		} else if (progress > innerHalfWidth + borderWidth + innerHeight + borderWidth + innerWidth + borderWidth + innerHeight + halfBorder
 			&& progress < innerHalfWidth + borderWidth + innerHeight + borderWidth + innerWidth + borderWidth + innerHeight + borderWidth) {
-			buildTopLeftCorner(x, y, width, height, color, originX, originY, scaleX, scaleY, rotation, right, top, centerX, invWidth, invHeight);
+			buildTopLeftCornerEnd(x, y, width, height, color, originX, originY, scaleX, scaleY, rotation, right, top, centerX, invWidth, invHeight);
 		} else if (progress >= innerHalfWidth + borderWidth + innerHeight + borderWidth + innerWidth + borderWidth + innerHeight
 			+ borderWidth && progress < innerWidth + borderWidth + innerHeight + borderWidth + innerWidth + borderWidth + innerHeight
 			+ borderWidth) {
